@@ -1,0 +1,76 @@
+package com.renrito.colorcatch.gui.tasks;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.renrito.colorcatch.ColorcatchApplication;
+import com.renrito.colorcatch.gui.main.BaseActivity;
+
+import java.lang.ref.WeakReference;
+
+import unnamed.BitmapUtils;
+import unnamed.PermissionUtils;
+
+/**
+ * Loads a bitmap in the given mode and hands it to onPhotoLoaded together with the uri, the mode
+ * and the failure flag.
+ */
+public class ViewPhotoTask extends AsyncTask<Uri, Void, Bitmap> {
+
+    public WeakReference<BaseActivity> activityRef;
+    public int mode;
+    public Uri uri;
+    public boolean failed;
+
+    public ViewPhotoTask(BaseActivity activity, int mode) {
+        activityRef = new WeakReference<>(activity);
+        this.mode = mode;
+    }
+
+    @Override
+    public Bitmap doInBackground(Uri... uri) {
+        Bitmap bm = null;
+        this.uri = uri[0];
+        BaseActivity activity = activityRef.get();
+        if (activity != null && !isCancelled()) {
+            // Mode 1337 loads the captured photo, 1338 loads the uri, and 1343 loads the path plus
+            // ".jpg". Any other mode returns null.
+            switch (mode) {
+                case 1337:
+                    bm = BitmapUtils.loadCapturedPhoto((Context) activity);
+                    break;
+                case 1338:
+                    bm = BitmapUtils.loadBitmapFromUri(activity, uri[0]);
+                    // failed marks only a null load made without storage permission; a null load
+                    // with permission leaves it false.
+                    if (bm == null && !PermissionUtils.hasStoragePermission())
+                        failed = true;
+                    break;
+                case 1343:
+                    bm = BitmapUtils.loadBitmapFromPath(uri[0] + ".jpg", ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
+                    break;
+            }
+        }
+        return bm;
+    }
+
+    @Override
+    public void onPreExecute() {
+        BaseActivity activity = activityRef.get();
+        if (activity != null)
+            activity.showProgress();
+    }
+
+    @Override
+    public void onPostExecute(Bitmap bitmap) {
+        BaseActivity activity = activityRef.get();
+        // The bitmap is dropped when the activity is gone or the task was cancelled.
+        if (activity != null && !isCancelled()) {
+            activity.hideProgress();
+            activity.onPhotoLoaded(bitmap, uri, mode, failed);
+        }
+    }
+}

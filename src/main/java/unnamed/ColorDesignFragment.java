@@ -1,0 +1,125 @@
+package unnamed;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.renrito.colorcatch.ColorcatchApplication;
+import com.renrito.colorcatch.datamodel.ColorSample;
+import com.renrito.colorcatch.datamodel.Project;
+import com.renrito.colorcatch.gui.colors.ColorSelectActivity;
+import com.renrito.colorcatch.gui.main.ColorcatchActivity;
+import com.renrito.colordesignes.R;
+
+import java.util.Date;
+
+public class ColorDesignFragment extends Fragment {
+
+
+    public ColorDesignFragment() {
+        super();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // With no container there is nowhere to attach a view, so the fragment shows no UI.
+        if (container == null) {
+            return null;
+        }
+        View view = inflater.inflate(R.layout.color_design_fragment_layout, container, false);
+        view.findViewById(R.id.phototagahyButton)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((ColorcatchActivity) getActivity()).takePhoto();
+                    }
+                });
+        view.findViewById(R.id.photoLibraryButton)
+                .setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ((ColorcatchActivity) getActivity()).openPhotoLibrary();
+                    }
+                });
+        view.findViewById(R.id.colorFromSwatchButton).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dispatchColorSelect(ColorDesignFragment.this, false);
+            }
+        });
+
+        View nanoButton = view.findViewById(R.id.colorFromNanoButton);
+        // The nano button appears only when the package name contains "lanailrevolution".
+        // Otherwise it is hidden and gets no listener.
+        if(getActivity().getPackageName().contains("lanailrevolution")){
+            nanoButton.setVisibility(View.VISIBLE);
+            nanoButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dispatchColorSelect(ColorDesignFragment.this, true);
+                }
+            });
+        }else{
+            nanoButton.setVisibility(View.GONE);
+        }
+
+        return view;
+    }
+
+    /**
+     * Static entry point used by the button listeners.
+     */
+    public static void dispatchColorSelect(ColorDesignFragment colorDesignFragment, boolean nano){
+        colorDesignFragment.startColorSelect(nano);
+    }
+
+    public final void startColorSelect(boolean nanoButtonSelected) {
+        ColorcatchApplication application = ColorcatchApplication.getInstance();
+        // Releases the previous bitmap before a fresh selection starts.
+        BitmapUtils.recycle(application.currentBitmap);
+        application.currentBitmap = null;
+        // A fresh sample: state 0, name "-", default color, origin 0.
+        ColorSample cs = new ColorSample();
+        cs.setDate(new Date());
+        cs.setState(Integer.valueOf(0));
+        cs.setName("-");
+
+        cs.setColor(ColorSampleUtils.defaultColor());
+        cs.setOrigin(0);
+        // Keeps the previous selection before the new sample takes over.
+        application.lastSelection = application.currentSelection;
+        application.currentSample = cs;
+        application.selectMode = 1;
+        // Built on the application context, not the activity.
+        Intent intent = new Intent(ColorcatchApplication.getAppContext(), ColorSelectActivity.class);
+        if(nanoButtonSelected){
+            // colorViewType 2 is sent only for the nano path; otherwise the extra is absent.
+            intent.putExtra("colorViewType", 2);
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ColorcatchApplication application = ColorcatchApplication.getInstance();
+        if (application.projects == null) {
+            application.loadProjects();
+        }
+        if (application.projects.size() > 0) {
+            application.currentProject = application.projects.get(0);
+        } else {
+            Project project = new Project();
+            project.setName(getString(R.string.project_name_for_tollens_fragment));
+            project.setCreated(new Date());
+            project.setModified(new Date());
+            // The new project is saved and made current, but it is not added to
+            // application.projects.
+            application.dataManager.getProjectDao().save(project);
+            application.currentProject = project;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.renrito.colordesignes.R;
+
+public class IconViewHolder extends ListItemViewHolder {
+
+    public IconViewHolder(View itemView) {
+        super(itemView);
+        // Adds the icon; the base constructor has already set view.
+        icon = (ImageView)view.findViewById(R.id.iconImageView);
+
+    }
+    public ImageView icon;
+}
