@@ -1,17 +1,20 @@
 package unnamed;
 
+import ezvcard.io.scribe.StringPropertyScribe;
+import ezvcard.property.FormattedName;
+
 /**
  * <p>
  * Scribe belonging to the "FN" property.
  * </p>
  */
-public class FormattedNameType extends TextValueScribe<FormattedNameProperty> {
+public class FormattedNameType extends StringPropertyScribe<FormattedName> {
 	public FormattedNameType() {
-		super(FormattedNameProperty.class, "FN");
+		super(FormattedName.class, "FN");
 	}
 
 	@Override
-	public FormattedNameProperty createProperty(String value) {
-		return new FormattedNameProperty(value);
+	public FormattedName _parseValue(String value) {
+		return new FormattedName(value);
 	}
 }

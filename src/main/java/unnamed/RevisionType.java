@@ -1,7 +1,10 @@
 package unnamed;
 
+import ezvcard.VCardDataType;
 import ezvcard.VCardVersion;
 import ezvcard.io.CannotParseException;
+import ezvcard.parameter.VCardParameters;
+import ezvcard.property.Revision;
 
 import java.util.Date;
 import java.util.List;
@@ -11,30 +14,30 @@ import java.util.List;
  * Scribe belonging to the "REV" property.
  * </p>
  */
-public class RevisionType extends BasePropertyScribe<RevisionProperty> {
+public class RevisionType extends BasePropertyScribe<Revision> {
 	public RevisionType() {
-		super(RevisionProperty.class, "REV");
+		super(Revision.class, "REV");
 	}
 
 	@Override
-	public DataType getDefaultDataType(VCardVersion version) {
+	public VCardDataType _defaultDataType(VCardVersion version) {
 		// REV defaults to a timestamp for every vCard version.
-		return DataType.TIMESTAMP;
+		return VCardDataType.TIMESTAMP;
 	}
 
 	@Override
-	public RevisionProperty parseText(String value, DataType dataType, VCardVersion version, PropertyParameters context, List<String> warnings) {
+	public Revision _parseText(String value, VCardDataType dataType, VCardVersion version, VCardParameters context, List<String> warnings) {
 		return parseRevision(value);
 	}
 
-	public final RevisionProperty parseRevision(String value) {
+	public final Revision parseRevision(String value) {
 		// A null or empty value yields a property with a null date instead of an error.
 		if (value == null || value.length() == 0) {
-			return new RevisionProperty((Date) null);
+			return new Revision((Date) null);
 		}
 
 		try {
-			return new RevisionProperty(BasePropertyScribe.parseDate(value));
+			return new Revision(BasePropertyScribe.parseDate(value));
 		} catch (IllegalArgumentException e) {
 			// An unparseable date becomes CannotParseException code 5.
 			throw new CannotParseException(5);

@@ -1,8 +1,11 @@
 package unnamed;
 
+import ezvcard.parameter.MediaTypeParameter;
+import ezvcard.util.CaseClasses;
+
 import java.lang.reflect.Constructor;
 
-public class StringArrayFactory<T extends MediaTypeValue> extends ValueMatcher<T, String[]>{
+public class StringArrayFactory<T extends MediaTypeParameter> extends CaseClasses<T, String[]>{
 
     public StringArrayFactory(Class<T> clazz) {
         super(clazz);
@@ -15,7 +18,7 @@ public class StringArrayFactory<T extends MediaTypeValue> extends ValueMatcher<T
     @Override
     public T create(String[] args) {
         try {
-            Constructor<T> constructor = type.getDeclaredConstructor(String.class, String.class, String.class);
+            Constructor<T> constructor = clazz.getDeclaredConstructor(String.class, String.class, String.class);
             constructor.setAccessible(true);
             return constructor.newInstance(args[0], args[1], args[2]);
         } catch (Exception e) {

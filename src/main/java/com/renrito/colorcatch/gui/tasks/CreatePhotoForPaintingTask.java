@@ -61,7 +61,7 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
             workingPhoto.setProject(colorcatchApp.workingProject);
         colorcatchApp.pictureResult = 1;
 
-        FileUtils.saveBitmap(bitmap, workingPhoto.getFileName(), false);
+        FileUtils.saveBitmap(bitmap, workingPhoto.getFileName() + ".png", false);
 
         workingPhoto.initialize();
         workingPhoto.history = new ArrayList<>();
@@ -76,9 +76,9 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                 Photo lastPhoto = (Photo) colorcatchApp.workingProject.getPhotos().get((colorcatchApp.workingProject.getPhotos().size() - 1));
 
                 // We keep the same color samples
-                tmpColorSample.setScheme(lastPhoto.getPaletteSample().getScheme());
-                ColorSample lastPaletteColorSample = lastPhoto.getPaletteSample();
-                ColorSample lastMonochromeColorSample = lastPhoto.getMonochromeSample();
+                tmpColorSample.setScheme(lastPhoto.getColorSample().getScheme());
+                ColorSample lastPaletteColorSample = lastPhoto.getColorSample();
+                ColorSample lastMonochromeColorSample = lastPhoto.getMaskColorSample();
                 int i = 1;
                 Color tmpRefColor;
                 // ColorSample slots start at 1, so loop position k goes to slot k + 1. For

@@ -42,7 +42,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     public Boolean doInBackground(Void... args) {
         ColorcatchApplication colorcatchApp = ColorcatchApplication.getInstance();
-        File loadDir = ColorcatchApplication.getContext().getFilesDir();
+        File loadDir = ColorcatchApplication.getAppContext().getFilesDir();
 
         // Copy the original to use it for reset
         Bitmap tmpBmp = null;
@@ -53,7 +53,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
         AppLog.log(Log.VERBOSE, NAME, "We get the original bitmap");
         // We load the photo from gallery or created by zooming + color
         // sample
-        if (PathUtils.allNotEmpty(new String[]{imgPath})) {
+        if (PathUtils.isNotEmpty(imgPath)) {
             tmpBmp = BitmapUtils.loadBitmapFromFile(new File(loadDir, imgPath + ".png"),
                     ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
         } else {

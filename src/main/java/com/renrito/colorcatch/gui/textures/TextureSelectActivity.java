@@ -51,7 +51,7 @@ public class TextureSelectActivity extends BaseActivity
         View listRow = inflator.inflate(R.layout.texture_list_view, null, true);
         NonScrollListView listView = (NonScrollListView) listRow.findViewById(R.id.texturesListView);
 
-        Color color = app.colorManager.getColor(app.currentColorKey);
+        Color color = app.colorStore.getColor(app.currentColorIndex);
 
         // A null texture list gives a single row showing the plain swatch color. That row always
         // comes first.

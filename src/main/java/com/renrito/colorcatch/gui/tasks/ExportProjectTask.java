@@ -1,0 +1,66 @@
+package com.renrito.colorcatch.gui.tasks;
+
+import android.os.AsyncTask;
+
+import com.renrito.colorcatch.datamodel.Photo;
+import com.renrito.colorcatch.datamodel.Project;
+import com.renrito.colorcatch.gui.main.BaseActivity;
+import com.renrito.colordesignes.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.ref.WeakReference;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import unnamed.FileUtils;
+
+/**
+ * Writes a project, as JSON, to "<name><extension>" in the storage directory and says where.
+ * The entry holds the extension and the project.
+ */
+public class ExportProjectTask extends AsyncTask<Map.Entry<String, Project>, Void, File> {
+
+    public final WeakReference<BaseActivity> activityRef;
+
+    public ExportProjectTask(BaseActivity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    @Override
+    @SafeVarargs
+    public final File doInBackground(Map.Entry<String, Project>... entries) {
+        Project project = entries[0].getValue();
+        File file = new File(FileUtils.getStorageDir(), project.getName() + entries[0].getKey());
+        try (OutputStream out = new FileOutputStream(file)) {
+            JSONArray photos = new JSONArray();
+            for (Photo photo : project.getPhotos()) {
+                photos.put(new JSONObject().put("fileName", photo.getFileName()).put("date", photo.getDate().getTime()));
+            }
+            JSONObject json = new JSONObject()
+                    .put("name", project.getName())
+                    .put("created", project.getCreated().getTime())
+                    .put("modified", project.getModified().getTime())
+                    .put("photos", photos);
+            out.write(json.toString(2).getBytes(StandardCharsets.UTF_8));
+            return file;
+        } catch (IOException | JSONException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onPostExecute(File file) {
+        BaseActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.showMessage(file != null ? activity.getString(R.string.project_exported, file.getAbsolutePath())
+                    : activity.getString(R.string.project_export_failed));
+        }
+    }
+}
