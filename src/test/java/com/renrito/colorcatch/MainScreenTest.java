@@ -107,6 +107,7 @@ public class MainScreenTest {
         photo.setDate(new Date());
         photo.setFileName("kitchen_photo");
         photo.setProject(doomed);
+        doomed.getPhotos().add(photo);
         app().dataManager.getProjectDao().save(doomed);
         File image = new File(main().getFilesDir(), "kitchen_photo.png");
         Files.write(image.toPath(), new byte[]{1});
