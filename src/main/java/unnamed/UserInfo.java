@@ -16,8 +16,4 @@ public class UserInfo {
     public String getUserId() {
         return userId;
     }
-
-    public String getMarketplace() {
-        return marketplace;
-    }
 }

@@ -88,6 +88,11 @@ public class TexturesAndImagesTest {
         screen = textureSelect();
         list(screen, 0).getAdapter().getView(0, null, list(screen, 0)).performClick();
         assertNull(app().colorStore.getColor(1).getTexture());
+
+        screen = textureSelect();
+        screen.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

@@ -86,10 +86,6 @@ public class ColorSample {
         this.name = name;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setDate(Date date) {
         this.date = date;
     }
