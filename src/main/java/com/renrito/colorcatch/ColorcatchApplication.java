@@ -83,10 +83,8 @@ public class ColorcatchApplication extends Application {
     public void refreshSwatches() {
         String sku = currentSwatch == null ? null : currentSwatch.getSku();
         swatches = dataManager.loadSwatches();
-        currentSwatch = swatches.get(0);
-        if (sku != null && Swatch.findBySku(sku) != null) {
-            currentSwatch = Swatch.findBySku(sku);
-        }
+        Swatch same = sku == null ? null : Swatch.findBySku(sku);
+        currentSwatch = same != null ? same : swatches.get(0);
     }
 
     /**
