@@ -20,12 +20,13 @@ public class HttpGetContentTask extends AsyncTask<String, Void, String> {
         void onNetworkError(int taskId);
     }
 
-    public final Context context;
     public final ContentListener listener;
     public int taskId;
 
+    /**
+     * The context is the caller's; the request needs nothing from it.
+     */
     public HttpGetContentTask(Context context, ContentListener listener) {
-        this.context = context;
         this.listener = listener;
     }
 
