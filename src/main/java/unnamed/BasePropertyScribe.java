@@ -1,6 +1,7 @@
 package unnamed;
 
 import ezvcard.VCardVersion;
+import ezvcard.io.json.JCardValue;
 import ezvcard.io.scribe.VCardPropertyScribe;
 import ezvcard.property.SimpleProperty;
 import ezvcard.property.VCardProperty;
@@ -9,7 +10,7 @@ import java.util.Date;
 
 /**
  * Base of the scribes whose values are dates: reads them with ez-vcard's date parsing and writes
- * a date value as a vCard timestamp.
+ * a date value as a vCard timestamp: in the basic form in text, in the extended form in jCard.
  */
 public abstract class BasePropertyScribe<T extends VCardProperty> extends VCardPropertyScribe<T> {
 
@@ -26,10 +27,19 @@ public abstract class BasePropertyScribe<T extends VCardProperty> extends VCardP
 
 	@Override
 	protected String _writeText(T property, VCardVersion version) {
+		return write(property, false);
+	}
+
+	@Override
+	protected JCardValue _writeJson(T property) {
+		return JCardValue.single(write(property, true));
+	}
+
+	private static String write(VCardProperty property, boolean extended) {
 		Object value = property instanceof SimpleProperty ? ((SimpleProperty<?>) property).getValue() : null;
 		if (!(value instanceof Date)) {
 			return "";
 		}
-		return date((Date) value).time(true).utc(true).extended(version != VCardVersion.V2_1).write();
+		return date((Date) value).time(true).utc(true).extended(extended).write();
 	}
 }

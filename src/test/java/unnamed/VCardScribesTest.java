@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import ezvcard.VCard;
+import ezvcard.VCardVersion;
 import ezvcard.io.CannotParseException;
 import ezvcard.io.text.VCardReader;
 import ezvcard.parameter.ImageType;
@@ -32,6 +33,9 @@ public class VCardScribesTest {
         c.setTime(card.getRevision().getValue());
         assertEquals(2014, c.get(Calendar.YEAR));
         assertEquals(22, c.get(Calendar.HOUR_OF_DAY));
+        RevisionType scribe = new RevisionType();
+        assertEquals("20140301T221110Z", scribe.writeText(card.getRevision(), VCardVersion.V4_0));
+        assertEquals(c.getTime(), scribe.parseRevision(scribe.writeText(card.getRevision(), VCardVersion.V4_0)).getValue());
     }
 
     @Test

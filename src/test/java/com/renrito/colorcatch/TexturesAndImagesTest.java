@@ -93,6 +93,11 @@ public class TexturesAndImagesTest {
         screen.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertTrue(screen.isFinishing());
+
+        screen = textureSelect();
+        screen.findViewById(R.id.cancelTextureSelectButton).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
     }
 
     @Test
