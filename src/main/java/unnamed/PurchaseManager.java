@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.amazon.device.iap.PurchasingListener;
 import com.amazon.device.iap.PurchasingService;
 import com.amazon.device.iap.model.FulfillmentResult;
 import com.amazon.device.iap.model.Product;
@@ -22,7 +23,7 @@ import java.util.Set;
  * Handles in-app purchase callbacks: tracks the user, stores prices and fulfils receipts for the
  * configured swatch SKUs.
  */
-public class PurchaseManager {
+public class PurchaseManager implements PurchasingListener {
 
     public BaseActivity activity;
     public UserInfo userInfo;

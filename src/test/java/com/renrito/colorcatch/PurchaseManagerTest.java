@@ -7,6 +7,7 @@ import com.amazon.device.iap.model.Receipt;
 import com.amazon.device.iap.model.UserData;
 import com.renrito.colorcatch.datamodel.Swatch;
 import com.renrito.colorcatch.gui.main.BaseActivity;
+import com.renrito.colorcatch.gui.main.ColorcatchActivity;
 import com.renrito.colordesignes.R;
 
 import org.junit.Before;
@@ -47,9 +48,13 @@ public class PurchaseManagerTest {
     }
 
     @Test
-    public void receiptForAListedSkuFulfilsItsSwatch() {
-        receive("swatch_pastel", ProductType.ENTITLED, false);
-        assertEquals(Collections.singletonList("r-swatch_pastel:FULFILLED"), PurchasingService.notices);
+    public void mainScreenRegistersAManagerThatFulfilsAHandedReceipt() {
+        Screens.pastGates();
+        Screens.start(ColorcatchActivity.class);
+        assertEquals(Integer.valueOf(0), Swatch.findBySku("swatch_pastel").getState());
+        assertTrue(PurchasingService.notices.isEmpty());
+        PurchasingService.handReceipt(new Receipt("r-1", "swatch_pastel", ProductType.ENTITLED, false), user);
+        assertEquals(Collections.singletonList("r-1:FULFILLED"), PurchasingService.notices);
         app().refreshSwatches();
         assertEquals(Integer.valueOf(1), Swatch.findBySku("swatch_pastel").getState());
         assertEquals(activity.getString(R.string.purchase_completed), ShadowToast.getTextOfLatestToast());

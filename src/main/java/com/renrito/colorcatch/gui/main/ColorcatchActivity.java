@@ -7,16 +7,22 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
+import com.amazon.device.iap.PurchasingService;
 import com.renrito.colorcatch.ColorcatchApplication;
+import com.renrito.colorcatch.datamodel.Swatch;
 import com.renrito.colorcatch.gui.global.DisclaimerActivity;
 import com.renrito.colorcatch.gui.global.LoginActivity;
 import com.renrito.colorcatch.gui.tasks.ViewPhotoTask;
 import com.renrito.colordesignes.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import unnamed.BitmapUtils;
 import unnamed.ColorDesignFragment;
 import unnamed.PrefsUtils;
 import unnamed.ProjectListFragment;
+import unnamed.PurchaseManager;
 
 /**
  * The main screen: the colour-design panel above the project list. It opens only after login
@@ -48,6 +54,14 @@ public class ColorcatchActivity extends BaseActivity {
                     .add(R.id.projectListContainer, new ProjectListFragment())
                     .commitNow();
         }
+        // The billing service answers through the purchase manager: the user, then past purchases.
+        List<String> skus = new ArrayList<>();
+        for (Swatch swatch : ColorcatchApplication.getInstance().swatches) {
+            skus.add(swatch.getSku());
+        }
+        PurchasingService.registerListener(new PurchaseManager(this, skus));
+        PurchasingService.getUserData();
+        PurchasingService.getPurchaseUpdates();
     }
 
     /**
