@@ -105,6 +105,13 @@ public class ColorDesignFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        makeFirstProjectCurrent(getString(R.string.project_name_for_tollens_fragment));
+    }
+
+    /**
+     * The first project becomes current; with none, a new one of that name, stored and listed.
+     */
+    public static void makeFirstProjectCurrent(String name) {
         ColorcatchApplication application = ColorcatchApplication.getInstance();
         if (application.projects == null) {
             application.loadProjects();
@@ -113,12 +120,11 @@ public class ColorDesignFragment extends Fragment {
             application.currentProject = application.projects.get(0);
         } else {
             Project project = new Project();
-            project.setName(getString(R.string.project_name_for_tollens_fragment));
+            project.setName(name);
             project.setCreated(new Date());
             project.setModified(new Date());
-            // The new project is saved and made current, but it is not added to
-            // application.projects.
             application.dataManager.getProjectDao().save(project);
+            application.projects.add(project);
             application.currentProject = project;
         }
     }

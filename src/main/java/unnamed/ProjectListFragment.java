@@ -90,8 +90,16 @@ public class ProjectListFragment extends Fragment {
                                             + File.separator);
 
                                     // Reloads from storage and rebinds, so the deleted project
-                                    // leaves the list.
-                                    ColorcatchApplication.getInstance().loadProjects();
+                                    // leaves the list. Neither the current nor the working
+                                    // project stays the deleted one.
+                                    ColorcatchApplication app = ColorcatchApplication.getInstance();
+                                    app.loadProjects();
+                                    if (app.currentProject == null || app.currentProject.id == project.id) {
+                                        ColorDesignFragment.makeFirstProjectCurrent(getString(R.string.project_name_for_tollens_fragment));
+                                    }
+                                    if (app.workingProject != null && app.workingProject.id == project.id) {
+                                        app.workingProject = app.currentProject;
+                                    }
                                     ProjectListAdapter adapter = getAdapter(ProjectListFragment.this);
                                     if (adapter != null) {
                                         adapter.setProjects(ColorcatchApplication.getInstance().projects);

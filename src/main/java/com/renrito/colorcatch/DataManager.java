@@ -24,7 +24,7 @@ import java.util.List;
 import unnamed.PrefsUtils;
 
 /**
- * The app's data: projects and their photos in SQLite, the swatches and the texture catalog from
+ * The app's data: projects with their photos and colour samples in SQLite, the swatches and the texture catalog from
  * the data files in the assets.
  */
 public class DataManager extends SQLiteOpenHelper {
@@ -34,7 +34,7 @@ public class DataManager extends SQLiteOpenHelper {
     public TextureCatalog textureCatalog;
 
     public DataManager(Context context) {
-        super(context, "colorcatch.db", null, 1);
+        super(context, "colorcatch.db", null, 2);
         this.context = context;
         projectDao = new ProjectDao(this);
     }
@@ -45,10 +45,13 @@ public class DataManager extends SQLiteOpenHelper {
                 + " created INTEGER NOT NULL, modified INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE photos (id INTEGER PRIMARY KEY AUTOINCREMENT, project_id INTEGER NOT NULL,"
                 + " file_name TEXT NOT NULL, date INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE color_samples (id INTEGER PRIMARY KEY AUTOINCREMENT, project_id INTEGER NOT NULL,"
+                + " name TEXT, colors TEXT NOT NULL)");
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        db.execSQL("DROP TABLE IF EXISTS color_samples");
         db.execSQL("DROP TABLE IF EXISTS photos");
         db.execSQL("DROP TABLE IF EXISTS projects");
         onCreate(db);

@@ -3,16 +3,26 @@ package com.renrito.colorcatch;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.util.Log;
 
+import com.renrito.colorcatch.datamodel.ColorSample;
 import com.renrito.colorcatch.datamodel.Photo;
 import com.renrito.colorcatch.datamodel.Project;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import unnamed.AppLog;
+
 /**
- * Reads and writes projects, with their photos, in the database.
+ * Reads and writes projects, with their photos and colour samples, in the database; each photo's
+ * colour sample is kept beside its image, in "<file name>.colors".
  */
 public class ProjectDao {
 
@@ -26,10 +36,11 @@ public class ProjectDao {
         SQLiteDatabase db = dataManager.getWritableDatabase();
         project.id = db.insertOrThrow("projects", null, values(project));
         savePhotos(db, project);
+        saveColorSamples(db, project);
     }
 
     /**
-     * Inserts a new project, else updates its row and photos.
+     * Inserts a new project, else updates its row, photos and colour samples.
      */
     public void save(Project project) {
         if (project.id == 0) {
@@ -39,11 +50,13 @@ public class ProjectDao {
         SQLiteDatabase db = dataManager.getWritableDatabase();
         db.update("projects", values(project), "id = ?", new String[]{String.valueOf(project.id)});
         savePhotos(db, project);
+        saveColorSamples(db, project);
     }
 
     public void delete(Project project) {
         SQLiteDatabase db = dataManager.getWritableDatabase();
         String[] id = {String.valueOf(project.id)};
+        db.delete("color_samples", "project_id = ?", id);
         db.delete("photos", "project_id = ?", id);
         db.delete("projects", "id = ?", id);
     }
@@ -73,7 +86,17 @@ public class ProjectDao {
                     photo.setFileName(c.getString(0));
                     photo.setDate(new Date(c.getLong(1)));
                     photo.setProject(project);
+                    photo.setColorSample(ColorSample.loadFromUri(photo,
+                            Uri.fromFile(new File(dataManager.context.getFilesDir(), photo.getFileName()))));
                     project.getPhotos().add(photo);
+                }
+            }
+            try (Cursor c = db.query("color_samples", new String[]{"name", "colors"}, "project_id = ?",
+                    new String[]{String.valueOf(project.id)}, null, null, "id")) {
+                while (c.moveToNext()) {
+                    ColorSample sample = ColorSample.fromSwatchColorIds(c.getString(1));
+                    sample.setName(c.getString(0));
+                    project.getColorSamples().add(sample);
                 }
             }
         }
@@ -88,7 +111,7 @@ public class ProjectDao {
         return values;
     }
 
-    public static void savePhotos(SQLiteDatabase db, Project project) {
+    public void savePhotos(SQLiteDatabase db, Project project) {
         db.delete("photos", "project_id = ?", new String[]{String.valueOf(project.id)});
         for (Photo photo : project.getPhotos()) {
             ContentValues values = new ContentValues();
@@ -96,6 +119,25 @@ public class ProjectDao {
             values.put("file_name", photo.getFileName());
             values.put("date", photo.getDate().getTime());
             db.insertOrThrow("photos", null, values);
+            if (photo.getColorSample() != null) {
+                File colors = new File(dataManager.context.getFilesDir(), photo.getFileName() + ".colors");
+                try {
+                    Files.write(colors.toPath(), photo.getColorSample().getSwatchColorIds().getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    AppLog.logException(Log.WARN, "ProjectDao", "Colours of " + photo.getFileName() + " not saved", e);
+                }
+            }
+        }
+    }
+
+    public void saveColorSamples(SQLiteDatabase db, Project project) {
+        db.delete("color_samples", "project_id = ?", new String[]{String.valueOf(project.id)});
+        for (ColorSample sample : project.getColorSamples()) {
+            ContentValues values = new ContentValues();
+            values.put("project_id", project.id);
+            values.put("name", sample.name);
+            values.put("colors", sample.getSwatchColorIds());
+            db.insertOrThrow("color_samples", null, values);
         }
     }
 }

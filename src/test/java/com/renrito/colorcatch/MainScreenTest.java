@@ -60,10 +60,10 @@ public class MainScreenTest {
         assertEquals("My colours", app().currentProject.getName());
         assertEquals(View.GONE, main.findViewById(R.id.colorFromNanoButton).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.phototagahyButton).getVisibility());
-        // A second start makes the stored project current rather than a new one.
-        app().projects = null;
-        Screens.start(ColorcatchActivity.class);
         assertEquals(1, app().projects.size());
+        // A second start makes the stored project current rather than a new one.
+        Screens.start(ColorcatchActivity.class);
+        assertEquals(1, app().dataManager.getProjectDao().loadAll().size());
         assertEquals("My colours", app().currentProject.getName());
     }
 
@@ -74,11 +74,11 @@ public class MainScreenTest {
         main.findViewById(R.id.addItemButton).performClick();
         assertTrue(main.isFinishing());
         Activity project = Screens.next(main);
-        assertEquals("Project 1", ((TextView) project.findViewById(R.id.projectNameTextView)).getText().toString());
+        // "My colours" stands: the count plus one wins over no suffix.
+        assertEquals("Project 2", ((TextView) project.findViewById(R.id.projectNameTextView)).getText().toString());
 
         main = Screens.start(ColorcatchActivity.class);
         main.findViewById(R.id.addItemButton).performClick();
-        // "Project 1" and "My colours" stand: the count plus one wins over the highest suffix plus one.
         assertEquals("Project 3", app().currentProject.getName());
     }
 
@@ -113,12 +113,16 @@ public class MainScreenTest {
         Files.write(image.toPath(), new byte[]{1});
 
         Activity main = Screens.start(ColorcatchActivity.class);
+        app().workingProject = app().currentProject;
         AlertDialog options = openOptions(main, 0);
         assertEquals(2, options.getListView().getCount());
         shadowOf(options).clickOnItem(0);
-        assertEquals(0, list(main).getAdapter().getItemCount());
         assertFalse(image.exists());
-        assertTrue(new ProjectDao(new DataManager(main)).loadAll().isEmpty());
+        // A new first project takes the deleted one's place.
+        assertEquals(1, list(main).getAdapter().getItemCount());
+        assertEquals("My colours", new ProjectDao(new DataManager(main)).loadAll().get(0).getName());
+        assertSame(app().currentProject, app().workingProject);
+        assertEquals("My colours", app().currentProject.getName());
     }
 
     private static android.content.Context main() {
@@ -132,8 +136,8 @@ public class MainScreenTest {
         Activity main = Screens.start(ColorcatchActivity.class);
         shadowOf(openOptions(main, 0)).clickOnItem(1);
         ShadowLooper.idleMainLooper();
-        File file = new File(FileUtils.getStorageDir(), "Project 1.ccp");
-        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("\"name\": \"Project 1\""));
+        File file = new File(FileUtils.getStorageDir(), "Project 2.ccp");
+        assertTrue(new String(Files.readAllBytes(file.toPath())).contains("\"name\": \"Project 2\""));
         assertTrue(ShadowToast.getTextOfLatestToast().contains(file.getAbsolutePath()));
     }
 
@@ -141,7 +145,6 @@ public class MainScreenTest {
     public void rowOpensItsProject() {
         Screens.pastGates();
         Screens.start(ColorcatchActivity.class);
-        app().projects = null;
         Activity main = Screens.start(ColorcatchActivity.class);
         list(main).findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(main.isFinishing());
@@ -160,6 +163,7 @@ public class MainScreenTest {
         shadowOf(colors).performItemClick(1);
         assertEquals("Sky Blue", app().colorStore.getColor(app().currentColorIndex).getSwatchColor().getName());
         assertSame(app().currentSample, app().currentProject.getColorSamples().get(0));
+        assertEquals("Sky Blue", app().dataManager.getProjectDao().loadAll().get(0).getColorSamples().get(0).getColor(1).getSwatchColor().getName());
         select.findViewById(R.id.storeButton).performClick();
         assertNotNull(shadowOf(select).getNextStartedActivity());
     }

@@ -32,8 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import org.json.JSONObject;
 
 import unnamed.BitmapUtils;
+import unnamed.FileUtils;
 
 import static com.renrito.colorcatch.Screens.app;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +81,7 @@ public class PhotoJobsTest {
     }
 
     @Test
-    public void takenPhotoOpensInTheProjectWithItsFiles() throws IOException {
+    public void takenPhotoOpensInTheProjectWithItsFiles() throws Exception {
         Activity project = takePhoto(Color.BLUE);
         assertTrue(project instanceof ProjectActivity);
         Bitmap shown = ((BitmapDrawable) ((ImageView) project.findViewById(R.id.workingPhotoImageView)).getDrawable()).getBitmap();
@@ -86,8 +91,14 @@ public class PhotoJobsTest {
         assertTrue(new File(main.getFilesDir(), name + "_mask.png").exists());
         assertEquals(1, app().workingPhoto.getColorSample().getColorCount());
         assertEquals(5, app().workingPhoto.getMaskColorSample().getColorCount());
-        // The photo is stored with its project.
+        // The photo is stored with its project, and exported with its colours and picture.
         assertEquals(name, new ProjectDao(app().dataManager).loadAll().get(0).getPhotos().get(0).getFileName());
+        main.getExportTask().execute(new java.util.AbstractMap.SimpleEntry<>(".ccp", app().currentProject));
+        JSONObject photo = new JSONObject(new String(Files.readAllBytes(new File(FileUtils.getStorageDir(), "My colours.ccp").toPath())))
+                .getJSONArray("photos").getJSONObject(0);
+        assertEquals("Ocean Blue", photo.getJSONArray("colors").getJSONObject(0).getString("name"));
+        assertEquals(Base64.getEncoder().encodeToString(Files.readAllBytes(new File(main.getFilesDir(), name + ".png").toPath())),
+                photo.getString("picture"));
     }
 
     @Test
@@ -100,14 +111,23 @@ public class PhotoJobsTest {
         assertEquals("Brick Red", app().workingPhoto.getColorSample().getColor(1).getSwatchColor().getName());
         assertEquals(first.getMaskColorSample().getColor(2).getValue(), app().workingPhoto.getMaskColorSample().getColor(2).getValue());
         assertEquals(2, app().currentProject.getPhotos().size());
+        // A camera answer with no photo loads none.
+        main.findViewById(R.id.phototagahyButton).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.photo_not_loaded), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void firstPhotoTakesTheProjectsFirstColourSample() throws IOException {
+    public void firstPhotoTakesTheProjectsFirstColourSampleAndASecondAfterARestartKeepsIt() throws IOException {
         ColorSample sample = new ColorSample();
         sample.setColor(com.renrito.colorcatch.datamodel.Color.fromSwatchColor(app().currentSwatch.getPages().get(0).getColors().get(2)), 1);
         app().currentProject.getColorSamples().add(sample);
         takePhoto(Color.GREEN);
+        assertEquals(103, app().workingPhoto.getColorSample().swatchColorId);
+        app().projects = null;
+        main = Screens.start(ColorcatchActivity.class);
+        takePhoto(Color.RED);
         assertEquals(103, app().workingPhoto.getColorSample().swatchColorId);
     }
 

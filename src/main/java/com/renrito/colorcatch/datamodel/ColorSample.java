@@ -4,10 +4,10 @@ import android.net.Uri;
 
 import com.renrito.colorcatch.ColorcatchApplication;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -43,21 +43,28 @@ public class ColorSample {
      * in slot order. Without that file the sample holds the current swatch's default colour.
      */
     public static ColorSample loadFromUri(Photo photo, Uri uri) {
-        ColorSample sample = new ColorSample();
+        String ids = "";
+        try {
+            ids = new String(Files.readAllBytes(new File(uri.getPath() + ".colors").toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            // No saved colours: the default one.
+        }
+        ColorSample sample = fromSwatchColorIds(ids);
         sample.setDate(photo.getDate());
+        return sample;
+    }
+
+    /**
+     * A sample of the current swatch's colours with these ids, one a line, in slot order; lines
+     * that name no colour are skipped, and with none the sample holds the default colour.
+     */
+    public static ColorSample fromSwatchColorIds(String ids) {
+        ColorSample sample = new ColorSample();
         Swatch swatch = ColorcatchApplication.getInstance().currentSwatch;
-        File file = new File(uri.getPath() + ".colors");
-        if (file.exists()) {
-            try (BufferedReader reader = new BufferedReader(new FileReader(file))) {
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    SwatchColor swatchColor = swatch.findColor(Integer.parseInt(line.trim()));
-                    if (swatchColor != null) {
-                        sample.setColor(Color.fromSwatchColor(swatchColor), sample.getColorCount() + 1);
-                    }
-                }
-            } catch (IOException | NumberFormatException e) {
-                sample.colors.clear();
+        for (String line : ids.split("\n")) {
+            SwatchColor swatchColor = line.trim().matches("\\d+") ? swatch.findColor(Integer.parseInt(line.trim())) : null;
+            if (swatchColor != null) {
+                sample.setColor(Color.fromSwatchColor(swatchColor), sample.getColorCount() + 1);
             }
         }
         if (sample.getColorCount() == 0) {
@@ -66,6 +73,20 @@ public class ColorSample {
         sample.setSwatchColorId(sample.getColor(1).getSwatchColor().getId());
         sample.setScheme(ColorSampleUtils.schemeForColorCount(sample.getColorCount()));
         return sample;
+    }
+
+    /**
+     * The swatch colour ids of the slots, one a line, in slot order, as fromSwatchColorIds reads
+     * them.
+     */
+    public String getSwatchColorIds() {
+        StringBuilder ids = new StringBuilder();
+        for (Color color : colors.values()) {
+            if (color != null && color.getSwatchColor() != null) {
+                ids.append(color.getSwatchColor().getId()).append('\n');
+            }
+        }
+        return ids.toString();
     }
 
     public void copyFrom(ColorSample other) {

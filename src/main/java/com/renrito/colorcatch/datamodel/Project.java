@@ -57,14 +57,15 @@ public class Project {
     }
 
     /**
-     * Removes the project from the database and its photos' image and mask files from dir, a path
-     * that ends with a separator.
+     * Removes the project from the database and its photos' image, mask and colours files from dir,
+     * a path that ends with a separator.
      */
     public void delete(String dir) {
         ColorcatchApplication.getInstance().dataManager.getProjectDao().delete(this);
         for (Photo photo : photos) {
             new File(dir + photo.getFileName() + ".png").delete();
             new File(dir + photo.getFileName() + "_mask.png").delete();
+            new File(dir + photo.getFileName() + ".colors").delete();
         }
     }
 }

@@ -26,7 +26,8 @@ import unnamed.ColorUtils;
 
 /**
  * Lists the current swatch's colours. A tap makes that colour the current one, in the sample being
- * chosen, which joins the current project; then textures and the store can be opened for it.
+ * chosen, which joins the current project and is stored with it; then textures and the store can
+ * be opened for it.
  */
 public class ColorSelectActivity extends BaseActivity {
 
@@ -90,8 +91,11 @@ public class ColorSelectActivity extends BaseActivity {
         app.currentSelection = sample;
         app.colorStore = sample;
         app.currentColorIndex = 1;
-        if (app.currentProject != null && !app.currentProject.getColorSamples().contains(sample)) {
-            app.currentProject.getColorSamples().add(sample);
+        if (app.currentProject != null) {
+            if (!app.currentProject.getColorSamples().contains(sample)) {
+                app.currentProject.getColorSamples().add(sample);
+            }
+            app.dataManager.getProjectDao().save(app.currentProject);
         }
         ((TextView) findViewById(R.id.selectedColorTextView)).setText(swatchColor.getName());
         textureButton.setEnabled(true);

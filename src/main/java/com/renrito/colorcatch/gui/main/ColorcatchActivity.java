@@ -15,6 +15,7 @@ import com.renrito.colorcatch.gui.global.LoginActivity;
 import com.renrito.colorcatch.gui.tasks.ViewPhotoTask;
 import com.renrito.colordesignes.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,12 +66,14 @@ public class ColorcatchActivity extends BaseActivity {
     }
 
     /**
-     * The camera writes its photo to the captured-photo file, shared through a content uri.
+     * The camera writes its photo to the captured-photo file, shared through a content uri; an
+     * earlier capture is removed first, so an answer with no photo loads none.
      */
     public void takePhoto() {
         ColorcatchApplication.getInstance().workingProject = ColorcatchApplication.getInstance().currentProject;
-        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider",
-                BitmapUtils.getCapturedPhotoFile(this));
+        File captured = BitmapUtils.getCapturedPhotoFile(this);
+        captured.delete();
+        Uri output = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", captured);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                 .putExtra(MediaStore.EXTRA_OUTPUT, output)
                 .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
