@@ -24,8 +24,8 @@ import java.util.List;
 import unnamed.PrefsUtils;
 
 /**
- * The app's data: projects with their photos and colour samples in SQLite, the swatches and the texture catalog from
- * the data files in the assets.
+ * The app's data: projects with their photos and colour samples in SQLite, the swatches and the
+ * texture catalog from the data files in the assets.
  */
 public class DataManager extends SQLiteOpenHelper {
 

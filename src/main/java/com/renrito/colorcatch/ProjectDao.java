@@ -12,8 +12,6 @@ import com.renrito.colorcatch.datamodel.Project;
 
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -86,8 +84,7 @@ public class ProjectDao {
                     photo.setFileName(c.getString(0));
                     photo.setDate(new Date(c.getLong(1)));
                     photo.setProject(project);
-                    photo.setColorSample(ColorSample.loadFromUri(photo,
-                            Uri.fromFile(new File(dataManager.context.getFilesDir(), photo.getFileName()))));
+                    photo.setColorSample(ColorSample.loadFromUri(photo, photoUri(photo)));
                     project.getPhotos().add(photo);
                 }
             }
@@ -120,14 +117,20 @@ public class ProjectDao {
             values.put("date", photo.getDate().getTime());
             db.insertOrThrow("photos", null, values);
             if (photo.getColorSample() != null) {
-                File colors = new File(dataManager.context.getFilesDir(), photo.getFileName() + ".colors");
                 try {
-                    Files.write(colors.toPath(), photo.getColorSample().getSwatchColorIds().getBytes(StandardCharsets.UTF_8));
+                    photo.getColorSample().saveToUri(photoUri(photo));
                 } catch (IOException e) {
                     AppLog.logException(Log.WARN, "ProjectDao", "Colours of " + photo.getFileName() + " not saved", e);
                 }
             }
         }
+    }
+
+    /**
+     * Where the photo's files are, without their endings.
+     */
+    public Uri photoUri(Photo photo) {
+        return Uri.fromFile(new File(dataManager.context.getFilesDir(), photo.getFileName()));
     }
 
     public void saveColorSamples(SQLiteDatabase db, Project project) {

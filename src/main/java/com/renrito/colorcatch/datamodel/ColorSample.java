@@ -76,6 +76,13 @@ public class ColorSample {
     }
 
     /**
+     * Saves the sample beside a photo at uri, where loadFromUri reads it.
+     */
+    public void saveToUri(Uri uri) throws IOException {
+        Files.write(new File(uri.getPath() + ".colors").toPath(), getSwatchColorIds().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
      * The swatch colour ids of the slots, one a line, in slot order, as fromSwatchColorIds reads
      * them.
      */
