@@ -141,6 +141,11 @@ public class PhotoJobsTest {
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowLooper.idleMainLooper();
         assertTrue(Screens.next(main) instanceof ProjectActivity);
+        // An answer after a restart finds no working project.
+        app().workingProject = null;
+        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowLooper.idleMainLooper();
+        assertNull(app().workingPhoto.getProject());
 
         shadowOf(main).clearNextStartedActivities();
         shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(picked + ".gone"))));

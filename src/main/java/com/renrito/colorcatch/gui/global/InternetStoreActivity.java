@@ -109,7 +109,7 @@ public class InternetStoreActivity extends BaseActivity {
     	} else {
     		// countries_for_price_check and urls_for_price_check are parallel arrays, so index i
     		// in one matches index i in the other. The saved code must appear in the country list
-    		// in upper case.
+    		// in upper case; with no saved country, or one not listed, no page is loaded.
     		String code = PrefsUtils.getString("SELECTED_COUNTRY", "");
 			List<String> countries = Arrays.asList(getResources().getStringArray(
 					R.array.countries_for_price_check));
@@ -117,8 +117,10 @@ public class InternetStoreActivity extends BaseActivity {
 			R.array.urls_for_price_check));
 			// lastIndexOf means the last entry wins if a country is listed twice.
 			int countryIndex = countries.lastIndexOf(code.toUpperCase());
-			String url = urls.get(countryIndex);
-			storeWebView.loadUrl(url);
+			if (countryIndex >= 0) {
+				String url = urls.get(countryIndex);
+				storeWebView.loadUrl(url);
+			}
     	}
     }
     

@@ -70,8 +70,8 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
         tmpColorSample.setDate(new Date());
         if (photoUri == null) {
             // Colors come from the last photo of the project, then from the project's first color
-            // sample, then from a default swatch color.
-            if (colorcatchApp.workingProject.getPhotos().size() > 0) {
+            // sample, then from a default swatch color; with no working project, from the default.
+            if (colorcatchApp.workingProject != null && colorcatchApp.workingProject.getPhotos().size() > 0) {
                 // Reuse the colors of the last photo of the project
                 Photo lastPhoto = (Photo) colorcatchApp.workingProject.getPhotos().get((colorcatchApp.workingProject.getPhotos().size() - 1));
 
@@ -128,7 +128,7 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                     }
                 }
                 // Otherwise we create a new colorSample
-            } else if (colorcatchApp.workingProject.getColorSamples().size() > 0) {
+            } else if (colorcatchApp.workingProject != null && colorcatchApp.workingProject.getColorSamples().size() > 0) {
                 ColorSample tmpColorSamle = (ColorSample) colorcatchApp.workingProject.getColorSamples().get(0);
                 tmpColorSample.setScheme(tmpColorSamle.getScheme());
                 Color tmpColorUsed;

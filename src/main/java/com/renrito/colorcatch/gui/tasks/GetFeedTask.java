@@ -52,29 +52,29 @@ public class GetFeedTask extends AsyncTask<String, Void, Boolean> {
             URLConnection connection = url.openConnection();
             // Only connecting is limited to 10 s; reads keep the connection's default timeout.
             connection.setConnectTimeout(10000);
-            InputStream input = connection.getInputStream();
-            // Every download overwrites the same "PDF_Temp_file.pdf", whatever its type.
+            // Every download overwrites the same "PDF_Temp_file.pdf", whatever its type. Both
+            // streams are closed whether the copy ends or fails.
             File outputFile = new File(FileUtils.getStorageDir(),
                     "PDF_Temp_file.pdf");
-            OutputStream output;
+            try (InputStream input = connection.getInputStream();
+                 OutputStream output = new FileOutputStream(outputFile)) {
 
-            output = new FileOutputStream(outputFile);
-
-            // The buffer is 1 MiB (1048576 = 1024 × 1024).
-            byte data[] = new byte[1048576];
+                // The buffer is 1 MiB (1048576 = 1024 × 1024).
+                byte data[] = new byte[1048576];
 
 
-            int count;
-            while ((count = input.read(data)) > 0) {
-                output.write(data, 0, count);
+                int count;
+                while ((count = input.read(data)) > 0) {
+                    output.write(data, 0, count);
+                }
+
+                output.flush();
             }
-
-            output.flush();
-            output.close();
             // This is reached only after the whole stream is written and closed; any IOException
             // leaves it false.
             success = true;
         } catch (IOException e) {
+            AppLog.logException(Log.ERROR, "GetFeedTask", "Unable to download " + l_url, e);
         } catch (ArrayIndexOutOfBoundsException ee) {
         }
         return success;

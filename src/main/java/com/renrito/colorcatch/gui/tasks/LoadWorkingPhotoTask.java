@@ -163,7 +163,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
                     SwatchColor tmpSwatchColor = (SwatchColor) ((SwatchPage) colorcatchApp.currentSwatch
                             .getPages().get(0)).getColors().get(0); // The first
                     // one
-                    int id2 = colorcatchApp.getResources().getIdentifier("default_photo_color", "values", null);
+                    int id2 = colorcatchApp.getResources().getIdentifier("default_photo_color", "color", colorcatchApp.getPackageName());
                     if (id2 != 0)
                         tmpSwatchColor = SwatchColor.getDefaultPhotoColor();
                     tmpColorSample.setSwatchColorId(tmpSwatchColor.getId());

@@ -43,9 +43,10 @@ public class ProjectEmailTask extends AsyncTask<Void, Void, Intent> {
     @Override
     public void onPostExecute(Intent results) {
         BaseActivity activity = activityRef.get();
+        if (activity != null)
+            activity.hideProgress();
         // A chooser opens only when the intent was built and the activity is still alive.
         if (results != null && activity != null) {
-            activity.hideProgress();
             // Marked just before the chooser takes the user out of the app.
             ColorcatchApplication.getInstance().sharingStarted = true;
             Intent chooserIntent = Intent.createChooser(results, activity.getString(R.string.global_send_by_email));
