@@ -19,7 +19,6 @@ import java.util.List;
 import unnamed.AppLog;
 import unnamed.ColorUtils;
 import unnamed.DisplayUtils;
-import unnamed.Styleables;
 
 /**
  * Draws one harmony's swatches above a caption and reports taps to the listener.
@@ -69,7 +68,7 @@ public class TollensHarmonyView extends View
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyle)
     {
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable
                 .TollensHarmonyView, defStyle, 0);
 
         a.recycle();
