@@ -35,7 +35,7 @@ public final class BitmapUtils {
 
     public static Bitmap loadCapturedPhoto(Context context) {
         return loadBitmapFromFile(getCapturedPhotoFile(context),
-                ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
+                ColorcatchApplication.getInstance().getMaxImageSize(null));
     }
 
     /**

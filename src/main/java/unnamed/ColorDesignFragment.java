@@ -84,7 +84,7 @@ public class ColorDesignFragment extends Fragment {
         // A fresh sample: state 0, name "-", default color, origin 0.
         ColorSample cs = new ColorSample();
         cs.setDate(new Date());
-        cs.setState(Integer.valueOf(0));
+        cs.setState(0);
         cs.setName("-");
 
         cs.setColor(ColorSampleUtils.defaultColor());

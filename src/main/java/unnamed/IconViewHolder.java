@@ -10,7 +10,7 @@ public class IconViewHolder extends ListItemViewHolder {
     public IconViewHolder(View itemView) {
         super(itemView);
         // Adds the icon; the base constructor has already set view.
-        icon = (ImageView)view.findViewById(R.id.iconImageView);
+        icon = view.findViewById(R.id.iconImageView);
 
     }
     public ImageView icon;

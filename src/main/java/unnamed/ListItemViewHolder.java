@@ -15,7 +15,7 @@ public class ListItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         view=itemView;
         emptyView=view.findViewById(R.id.empty_list_item);
-        textLine1 = (TextView)view.findViewById(R.id.textLine1TextView);
+        textLine1 = view.findViewById(R.id.textLine1TextView);
     }
 
     public View view;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.renrito.colorcatch.ColorcatchApplication;
@@ -16,7 +15,7 @@ import java.util.Date;
 public class PhotoImporter {
 
     public static Bitmap loadBitmap(String path) {
-        return BitmapUtils.loadBitmapFromPath(path, ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
+        return BitmapUtils.loadBitmapFromPath(path, ColorcatchApplication.getInstance().getMaxImageSize(null));
     }
 
     /**

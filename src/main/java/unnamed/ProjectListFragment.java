@@ -44,7 +44,7 @@ public class ProjectListFragment extends Fragment {
             return null;
         }
         View view = inflater.inflate(R.layout.listview_recycler_layout, container, false);
-        FloatingActionButton addItemFab = (FloatingActionButton) view.findViewById(R.id.addItemButton);
+        FloatingActionButton addItemFab = view.findViewById(R.id.addItemButton);
         addItemFab.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -55,7 +55,7 @@ public class ProjectListFragment extends Fragment {
                 openProject(addedProject);
             }
         });
-        RecyclerView viewList = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView viewList = view.findViewById(R.id.recyclerView);
         viewList.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 
         ProjectListAdapter.ItemListener itemClickListener = new ProjectListAdapter.ItemListener() {
@@ -194,7 +194,7 @@ public class ProjectListFragment extends Fragment {
         int size;
         numberForThisProject = 1;
         for (Iterator<Project> iterator = simpleApplication.projects.iterator(); iterator.hasNext(); ) {
-            existingProject = (Project) iterator.next();
+            existingProject = iterator.next();
             if (existingProject.getName().startsWith(getResources().getString(R.string.project_project), 0)) {
                 // A name equal to the prefix has no suffix. The substring skips one separator
                 // character after the prefix.

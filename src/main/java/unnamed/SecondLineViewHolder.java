@@ -10,7 +10,7 @@ public class SecondLineViewHolder extends IconViewHolder {
     public SecondLineViewHolder(View itemView) {
         super(itemView);
         // Adds the second text line on top of text and icon.
-        textLine2 = (TextView)view.findViewById(R.id.textLine2TextView);
+        textLine2 = view.findViewById(R.id.textLine2TextView);
     }
 
     public TextView textLine2;

@@ -1,6 +1,5 @@
 package com.renrito.colorcatch.utils;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -317,12 +316,12 @@ public class ImageLoader
             if (!url.startsWith("imports/textures/"))
             {
                 AppLog.log(Log.WARN, "BitmapDownloaderTask", "We load asset url in background " + url);
-                bitmap = BitmapUtils.loadFromAsset(url, ColorcatchApplication.getInstance().getContextFor((Activity) null));
+                bitmap = BitmapUtils.loadFromAsset(url, ColorcatchApplication.getInstance().getContextFor(null));
             }
             else
             {
                 AppLog.log(Log.WARN, "BitmapDownloaderTask", "We load url in background " + url);
-                bitmap = BitmapUtils.loadFromUrl(url, ColorcatchApplication.getInstance().getContextFor((Activity) null));
+                bitmap = BitmapUtils.loadFromUrl(url, ColorcatchApplication.getInstance().getContextFor(null));
             }
 
             return bitmap;

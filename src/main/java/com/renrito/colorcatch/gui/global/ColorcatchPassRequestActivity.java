@@ -34,7 +34,7 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.colorcatch_pass_request);
 		
-		TextView titleTextView = (TextView) findViewById(R.id.passRequestTitleTextView);
+		TextView titleTextView = findViewById(R.id.passRequestTitleTextView);
 		String info = getString(R.string.colorcatch_manager_pass_req_title);
 		// "%@" is replaced as literal text, not through String.format, so the string resource must
 		// contain exactly that token.
@@ -45,7 +45,7 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 		// the layout's own text.
 		int viewType = getIntent().getIntExtra("viewType", 0);
 		
-		TextView textView = (TextView) findViewById(R.id.passMessageTextView);
+		TextView textView = findViewById(R.id.passMessageTextView);
 		
 		String txt = "View type is " + viewType;
 		switch(viewType) {
@@ -71,7 +71,7 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 				break;
 		}
 		
-		serialEditText = (EditText) findViewById(R.id.colorcatchSerialEditText);
+		serialEditText = findViewById(R.id.colorcatchSerialEditText);
 		// For every type except 3 the serial is prefilled from the active device's manager when
 		// useActiveDevice is set, otherwise from colorcatchManager. Type 3 only enables the field
 		// so the user can type it.
@@ -84,9 +84,9 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 			serialEditText.setEnabled(true);
 		}
 		
-		passEditText = (EditText) findViewById(R.id.colorcatchPassEditText);
+		passEditText = findViewById(R.id.colorcatchPassEditText);
 		
-		Button cancelButton = (Button) findViewById(R.id.cancelButton);
+		Button cancelButton = findViewById(R.id.cancelButton);
 		cancelButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -35,7 +35,7 @@ public class DisclaimerActivity extends BaseActivity {
 		if (getResources().getBoolean(R.bool.color_design_type)) {
 			setContentView(R.layout.la_nail_legal_info);
 			
-			WebView view = (WebView) findViewById(R.id.laNailWebView);
+			WebView view = findViewById(R.id.laNailWebView);
 			// Prefers the language-specific asset, e.g. disclaimer_fr.html for a French locale,
 			// and falls back to disclaimer.html when that file is absent.
 			String url = FileUtils.assetExists("about/disclaimer_" + 
@@ -45,7 +45,7 @@ public class DisclaimerActivity extends BaseActivity {
 					"file:///android_asset/about/disclaimer.html";
 			view.loadUrl(url);
 			
-			Switch compatSwitch = (Switch) findViewById(R.id.switchAccept);
+			Switch compatSwitch = findViewById(R.id.switchAccept);
 			compatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
@@ -63,11 +63,11 @@ public class DisclaimerActivity extends BaseActivity {
 		} else {
 			setContentView(R.layout.amefird_legal_info);
 	
-			TextView titleTextView = (TextView) findViewById(R.id.titleTextView);
-			TextView disclaimerContent = (TextView) findViewById(R.id.legal_info);
-			TextView accept = (TextView) findViewById(R.id.acceptTextView);
-			TextView decline = (TextView) findViewById(R.id.refuseTextView);
-			ImageView imageLogo = (ImageView) findViewById(R.id.companyLogoImageView);
+			TextView titleTextView = findViewById(R.id.titleTextView);
+			TextView disclaimerContent = findViewById(R.id.legal_info);
+			TextView accept = findViewById(R.id.acceptTextView);
+			TextView decline = findViewById(R.id.refuseTextView);
+			ImageView imageLogo = findViewById(R.id.companyLogoImageView);
 			
 			titleTextView.setText(R.string.disclaimer);			
 	

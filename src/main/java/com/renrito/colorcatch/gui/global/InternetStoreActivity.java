@@ -48,9 +48,9 @@ public class InternetStoreActivity extends BaseActivity {
     	super.onCreate(savedInstanceState);
     	setContentView(R.layout.internet_store);
     	
-    	Button doneButton = (Button) findViewById(R.id.doneButton);
-    	progressBar = (ProgressBar) findViewById(R.id.priceCheckerProgressBar);
-    	titleView = (TextView) findViewById(R.id.titleTextView);
+    	Button doneButton = findViewById(R.id.doneButton);
+    	progressBar = findViewById(R.id.priceCheckerProgressBar);
+    	titleView = findViewById(R.id.titleTextView);
     	
     	doneButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -62,7 +62,7 @@ public class InternetStoreActivity extends BaseActivity {
     	progressBar.setVisibility(View.GONE);
     	progressBar.setProgressDrawable(UiUtils.getDrawable(R.drawable.custom_progress_bar));
     	
-    	WebView storeWebView = (WebView) findViewById(R.id.storeWebView);
+    	WebView storeWebView = findViewById(R.id.storeWebView);
     	WebSettings webSettings = storeWebView.getSettings();
     	// The default user agent is replaced with "Android".
     	webSettings.setUserAgentString("Android");

@@ -1,6 +1,5 @@
 package com.renrito.colorcatch.gui.tasks;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -73,7 +72,7 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
             // sample, then from a default swatch color; with no working project, from the default.
             if (colorcatchApp.workingProject != null && colorcatchApp.workingProject.getPhotos().size() > 0) {
                 // Reuse the colors of the last photo of the project
-                Photo lastPhoto = (Photo) colorcatchApp.workingProject.getPhotos().get((colorcatchApp.workingProject.getPhotos().size() - 1));
+                Photo lastPhoto = colorcatchApp.workingProject.getPhotos().get(colorcatchApp.workingProject.getPhotos().size() - 1);
 
                 // We keep the same color samples
                 tmpColorSample.setScheme(lastPhoto.getColorSample().getScheme());
@@ -129,7 +128,7 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                 }
                 // Otherwise we create a new colorSample
             } else if (colorcatchApp.workingProject != null && colorcatchApp.workingProject.getColorSamples().size() > 0) {
-                ColorSample tmpColorSamle = (ColorSample) colorcatchApp.workingProject.getColorSamples().get(0);
+                ColorSample tmpColorSamle = colorcatchApp.workingProject.getColorSamples().get(0);
                 tmpColorSample.setScheme(tmpColorSamle.getScheme());
                 Color tmpColorUsed;
                 for (int k = 1; k <= tmpColorSamle.getColorCount(); k++) {
@@ -180,7 +179,7 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
             String maskUriMessage = "Uri for mask = " + photoUri;
             // Masks are stored beside the photo with a "_mask.png" suffix.
             workingPhoto.mask = BitmapUtils.loadBitmapFromPath(photoUri
-                    + "_mask.png", ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
+                    + "_mask.png", ColorcatchApplication.getInstance().getMaxImageSize(null));
             // If tempMask is null we use an empty mask
             if (workingPhoto.mask == null) {
                 workingPhoto.mask = BitmapUtils.createEmptyMask(
@@ -190,14 +189,14 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
         AppLog.log(Log.INFO, "CreatePhotoForPainting",
                 "paintingMask size after resize =" + workingPhoto.mask.getWidth() + "x" + workingPhoto.mask.getHeight());
 
-        tmpColorSample.setType(Integer.valueOf(2));
+        tmpColorSample.setType(2);
         workingPhoto.setColorSample(tmpColorSample);
 
         // When the last photo gave no mask sample, the mask sample starts as a copy of the photo's
         // color sample.
         if (tmpMaskColorSample == null)
             tmpMaskColorSample = ColorSample.duplicate(tmpColorSample);
-        tmpMaskColorSample.setType(Integer.valueOf(2));
+        tmpMaskColorSample.setType(2);
         workingPhoto.setMaskColorSample(tmpMaskColorSample);
 
         // A mask sample with fewer than 5 colors gets ColorSampleUtils.schemes[11] applied.

@@ -1,6 +1,5 @@
 package com.renrito.colorcatch.gui.tasks;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -9,7 +8,6 @@ import com.renrito.colorcatch.ColorcatchApplication;
 import com.renrito.colorcatch.datamodel.Color;
 import com.renrito.colorcatch.datamodel.ColorSample;
 import com.renrito.colorcatch.datamodel.SwatchColor;
-import com.renrito.colorcatch.datamodel.SwatchPage;
 import com.renrito.colorcatch.gui.main.BaseActivity;
 
 import java.io.File;
@@ -55,7 +53,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
         // sample
         if (PathUtils.isNotEmpty(imgPath)) {
             tmpBmp = BitmapUtils.loadBitmapFromFile(new File(loadDir, imgPath + ".png"),
-                    ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
+                    ColorcatchApplication.getInstance().getMaxImageSize(null));
         } else {
             AppLog.logAndReport(Log.WARN, NAME,
                     "imgPath is null in ProjectActivity, we close activity", true);
@@ -79,7 +77,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
         // The mask is read from "<fileName>_mask.png". A missing mask is replaced below by an
         // empty mask the size of the image.
         tmpMask = BitmapUtils.loadBitmapFromFile(new File(loadDir, imgPath + "_mask.png"),
-                ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
+                ColorcatchApplication.getInstance().getMaxImageSize(null));
         FileUtils.saveBitmap(tmpMask, imgPath + "_mask.png", false);
 
         if (tmpMask == null && colorcatchApp.workingPhoto.image == null) {
@@ -123,7 +121,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
             if (colorcatchApp.workingPhoto.getColorSample() == null) {
                 AppLog.log(Log.VERBOSE, NAME,
                         "ColorSample is null we load a new one");
-                colorcatchApp.workingPhoto.setColorSample((ColorSample) null);
+                colorcatchApp.workingPhoto.setColorSample(null);
 
                 colorcatchApp.workingPhoto.resetColorSamples();
 
@@ -133,7 +131,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
                             "colorcatchApp.workingProject.getColorSamples()");
                     if (colorcatchApp.workingProject.getColorSamples().get(0) != null) {
                         tmpColorSample = new ColorSample();
-                        tmpColorSample.copyFrom((ColorSample) colorcatchApp.workingProject.getColorSamples().get(0));
+                        tmpColorSample.copyFrom(colorcatchApp.workingProject.getColorSamples().get(0));
                     }
                 }
                 if (tmpColorSample == null
@@ -160,8 +158,8 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
 
                     // The default is the first color of the first swatch page, unless the
                     // default_photo_color resource is found.
-                    SwatchColor tmpSwatchColor = (SwatchColor) ((SwatchPage) colorcatchApp.currentSwatch
-                            .getPages().get(0)).getColors().get(0); // The first
+                    SwatchColor tmpSwatchColor = colorcatchApp.currentSwatch
+                            .getPages().get(0).getColors().get(0); // The first
                     // one
                     int id2 = colorcatchApp.getResources().getIdentifier("default_photo_color", "color", colorcatchApp.getPackageName());
                     if (id2 != 0)
@@ -173,7 +171,7 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
                 }
 
                 // We add monochrome colors For this color sample
-                tmpColorSample.setType(Integer.valueOf(2));
+                tmpColorSample.setType(2);
                 // The scheme is chosen to match the number of colors now in the sample.
                 ColorSampleUtils.applyScheme(tmpColorSample,
                         ColorSampleUtils.schemeForColorCount(tmpColorSample.getColorCount()),

@@ -1,7 +1,5 @@
 package com.renrito.colorcatch.gui.tasks;
 
-import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -40,7 +38,7 @@ public class ViewPhotoTask extends AsyncTask<Uri, Void, Bitmap> {
             // ".jpg". Any other mode returns null.
             switch (mode) {
                 case 1337:
-                    bm = BitmapUtils.loadCapturedPhoto((Context) activity);
+                    bm = BitmapUtils.loadCapturedPhoto(activity);
                     break;
                 case 1338:
                     bm = BitmapUtils.loadBitmapFromUri(activity, uri[0]);
@@ -50,7 +48,7 @@ public class ViewPhotoTask extends AsyncTask<Uri, Void, Bitmap> {
                         failed = true;
                     break;
                 case 1343:
-                    bm = BitmapUtils.loadBitmapFromPath(uri[0] + ".jpg", ColorcatchApplication.getInstance().getMaxImageSize((Activity) null));
+                    bm = BitmapUtils.loadBitmapFromPath(uri[0] + ".jpg", ColorcatchApplication.getInstance().getMaxImageSize(null));
                     break;
             }
         }

@@ -43,13 +43,13 @@ public class TextureSelectActivity extends BaseActivity
 
         ColorcatchApplication app = ColorcatchApplication.getInstance();
 
-        LinearLayout placeholder = (LinearLayout) findViewById(R.id.originalColorLayout);
+        LinearLayout placeholder = findViewById(R.id.originalColorLayout);
 
         LayoutInflater inflator = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         View listRow = inflator.inflate(R.layout.texture_list_view, null, true);
-        NonScrollListView listView = (NonScrollListView) listRow.findViewById(R.id.texturesListView);
+        NonScrollListView listView = listRow.findViewById(R.id.texturesListView);
 
         Color color = app.colorStore.getColor(app.currentColorIndex);
 
@@ -64,9 +64,9 @@ public class TextureSelectActivity extends BaseActivity
         for (TextureGroup group : app.dataManager.getTextureCatalog().getTextureGroups())
         {
             listRow = inflator.inflate(R.layout.texture_list_view, null, true);
-            listView = (NonScrollListView) listRow.findViewById(R.id.texturesListView);
+            listView = listRow.findViewById(R.id.texturesListView);
 
-            TextView txtTitle = (TextView) listRow.findViewById(R.id.textureTitleTextView);
+            TextView txtTitle = listRow.findViewById(R.id.textureTitleTextView);
             txtTitle.setText(group.getTitle());
 
             listView.setAdapter(new TextureListAdapter(color, group.getTextures()));
@@ -184,7 +184,7 @@ public class TextureSelectActivity extends BaseActivity
 
                 View view = layoutInflater.inflate(R.layout.texture_list_view_item, parent, false);
 
-                listItemView = (RelativeLayout) view.findViewById(R.id.textureColorLayout);
+                listItemView = view.findViewById(R.id.textureColorLayout);
                 view.setTag(listItemView);
             }
             else
@@ -192,8 +192,8 @@ public class TextureSelectActivity extends BaseActivity
                 listItemView = (RelativeLayout) convertView.getTag();
             }
 
-            final TextView txtTextureName = (TextView) listItemView.findViewById(R.id.textureNameTextView);
-            final ImageView imgBackTexture = (ImageView) listItemView.findViewById(R.id.paintingBucketImageView);
+            final TextView txtTextureName = listItemView.findViewById(R.id.textureNameTextView);
+            final ImageView imgBackTexture = listItemView.findViewById(R.id.paintingBucketImageView);
 
             // The name text uses the contrast color of the base color, with or without a texture.
             txtTextureName.setTextColor(ColorUtils.getContrastTextColor(color));
@@ -234,9 +234,7 @@ public class TextureSelectActivity extends BaseActivity
                     else
                     {
                         message = "Selected swatchColor " + colorName + " with no texture";
-                        // The cast selects the Texture overload of setTexture for the null
-                        // argument.
-                        color.setTexture((Texture) null);
+                        color.setTexture(null);
                     }
                     setResult(RESULT_OK);
                     finish();//finishing activity
