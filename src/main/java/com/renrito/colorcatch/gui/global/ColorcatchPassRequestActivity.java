@@ -47,7 +47,6 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 		
 		TextView textView = findViewById(R.id.passMessageTextView);
 		
-		String txt = "View type is " + viewType;
 		switch(viewType) {
 			case 0:
 				textView.setText(R.string.colorcatch_manager_pass_request_intro);
@@ -137,8 +136,6 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		String log = "**** On Key Up **** keycode = " + keyCode;
-		
 		// Compare the given key code to keys in resource layout
 	    switch (keyCode) {
 	        // The serial is checked before the password, and each empty field gets its own dialog

@@ -159,14 +159,11 @@ public class InternetStoreActivity extends BaseActivity {
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
-			String logStr = "Load resource : " + url;
-			
 			if (url.equals("http://www.paint-store.example/css/images/pricechecker/search.png")) {
 				url = "http://www.paint-store.example/images/tips-and-tools/tools/pricechecker/search.png";
 			}
 			
 			if (url.equals("http://www.paint-store.example/css/pricechecker/select2.png") == false) {
-				logStr = "Load resource : " + url;
 				super.onLoadResource(view, url);
 			}
 		}
@@ -186,8 +183,6 @@ public class InternetStoreActivity extends BaseActivity {
     	
 		@Override
 		public void onProgressChanged(WebView view, int progress) {
-			String logStr = "New Progress is : " + progress;
-			
 			// WebChromeClient reports progress from 0 to 100.
 			progressBar.setProgress(progress);
 		}
@@ -195,38 +190,29 @@ public class InternetStoreActivity extends BaseActivity {
 		@Override
 		public boolean onCreateWindow(WebView view, boolean isDialog,
 				boolean isUserGesture, Message resultMsg) {
-			String logStr = "onCreateWindow : " + isDialog + " \n- message : "
-	                + resultMsg + "\n- isUserGesture = " + isUserGesture;
-			
 			return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
 		}
 		
 		@Override
 		public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-			String logStr = "Console message: " + consoleMessage.message();
 			return super.onConsoleMessage(consoleMessage);
 		}
 		
 		@Override
 		public boolean onJsPrompt(WebView view, String url, String message,
 				String defaultValue, JsPromptResult result) {
-			String logStr = " OnJSPrompt : for url " + url + "\n- message : "
-	                + message + "\n- defaultValue : " + defaultValue;
 			return super.onJsPrompt(view, url, message, defaultValue, result);
 		}
 		
 		@Override
 		public boolean onJsConfirm(WebView view, String url, String message,
 				JsResult result) {
-			String logStr = "onJSConfirm url : " + url + " \n- message : " + message;
 			return super.onJsConfirm(view, url, message, result);
 		}
 		
 		@Override
 		public boolean onJsAlert(WebView view, String url, String message,
 				JsResult result) {
-			String logStr = " OnJSALert : for url " + url + "\n- message : "
-	                + message;
 			return super.onJsAlert(view, url, message, result);
 		}
     }

@@ -78,7 +78,6 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                 tmpColorSample.setScheme(lastPhoto.getColorSample().getScheme());
                 ColorSample lastPaletteColorSample = lastPhoto.getColorSample();
                 ColorSample lastMonochromeColorSample = lastPhoto.getMaskColorSample();
-                int i = 1;
                 Color tmpRefColor;
                 // ColorSample slots start at 1, so loop position k goes to slot k + 1. For
                 // example, a 3-color palette fills slots 1, 2 and 3.
@@ -88,7 +87,7 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                             (k + 1));
 
                     // Reference to swatch color
-                    if (k == i - 1) {
+                    if (k == 0) {
                         // We define a reference color from
                         // the swatch
                         SwatchColor tmpSwatchColor = tmpRefColor.getSwatchColor();
@@ -117,7 +116,7 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                     tmpMaskColorSample.setColor(tmpRefColor, (k + 1));
 
                     // Reference to swatch color
-                    if (k == i - 1) {
+                    if (k == 0) {
                         // We define a reference color from
                         // the swatch
                         SwatchColor tmpSwatchColor = tmpRefColor.getSwatchColor();
@@ -176,7 +175,6 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
             tmpColorSample = ColorSample.loadFromUri(workingPhoto, photoUri);
 
             // We load previously saved masks
-            String maskUriMessage = "Uri for mask = " + photoUri;
             // Masks are stored beside the photo with a "_mask.png" suffix.
             workingPhoto.mask = BitmapUtils.loadBitmapFromPath(photoUri
                     + "_mask.png", ColorcatchApplication.getInstance().getMaxImageSize(null));

@@ -96,8 +96,6 @@ public class GetFeedTask extends AsyncTask<String, Void, Boolean> {
                 AppLog.logException(Log.ERROR, "GetFeedTask", "Error Message loading application", e);
                 // No viewer available: copy the file so the user can open it elsewhere
                 String[] splittedUrl = url.split("/");
-                String file_message = "file  = " + file.getAbsolutePath();
-                String fileName_message = "fileName  = " + splittedUrl[splittedUrl.length - 1];
                 FileUtils.copyToDownloads(file, splittedUrl[splittedUrl.length - 1]);
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).showMessage(activity.getString(R.string.about_file_succesfully_copy));

@@ -28,8 +28,7 @@ public class ProjectEmailTask extends AsyncTask<Void, Void, Intent> {
 
     @Override
     public Intent doInBackground(Void... arg0) {
-        Intent email = ProjectEmailBuilder.buildEmailIntent(project);
-        return email;
+        return ProjectEmailBuilder.buildEmailIntent(project);
     }
 
     @Override

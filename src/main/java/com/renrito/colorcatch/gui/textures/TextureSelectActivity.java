@@ -45,10 +45,10 @@ public class TextureSelectActivity extends BaseActivity
 
         LinearLayout placeholder = findViewById(R.id.originalColorLayout);
 
-        LayoutInflater inflator = (LayoutInflater) this
+        LayoutInflater inflater = (LayoutInflater) this
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        View listRow = inflator.inflate(R.layout.texture_list_view, null, true);
+        View listRow = inflater.inflate(R.layout.texture_list_view, null, true);
         NonScrollListView listView = listRow.findViewById(R.id.texturesListView);
 
         Color color = app.colorStore.getColor(app.currentColorIndex);
@@ -63,7 +63,7 @@ public class TextureSelectActivity extends BaseActivity
         // layout.
         for (TextureGroup group : app.dataManager.getTextureCatalog().getTextureGroups())
         {
-            listRow = inflator.inflate(R.layout.texture_list_view, null, true);
+            listRow = inflater.inflate(R.layout.texture_list_view, null, true);
             listView = listRow.findViewById(R.id.texturesListView);
 
             TextView txtTitle = listRow.findViewById(R.id.textureTitleTextView);
@@ -223,17 +223,12 @@ public class TextureSelectActivity extends BaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    String message;
                     if (hasTextures)
                     {
-                        message = "Selected swatchColor " + colorName + " and texture is :"
-                                + textures.get(position).getName();
-
                         color.setTexture(textures.get(position));
                     }
                     else
                     {
-                        message = "Selected swatchColor " + colorName + " with no texture";
                         color.setTexture(null);
                     }
                     setResult(RESULT_OK);
