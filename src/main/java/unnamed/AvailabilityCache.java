@@ -19,19 +19,19 @@ public class AvailabilityCache {
   /**
    * Returns the availability result for the client's minimum version, using and filling the cache.
    */
-  public int checkAvailability(Context context, GmsApi.ApiClient glAvailability) {
+  public int checkAvailability(Context context, GmsApi.ApiClient client) {
     Checks.checkNotNull(context);
-    Checks.checkNotNull(glAvailability);
+    Checks.checkNotNull(client);
 
     // A client that does not require Play services always gets 0.
-    if (!glAvailability.requiresPlayServices()) {
+    if (!client.requiresPlayServices()) {
       return 0;
     }
 
-    final int glErrorCode = glAvailability.getMinVersion();
+    final int minVersion = client.getMinVersion();
 
     // -1 marks a missing entry.
-    int cachedErrorCode = resultCache.get(glErrorCode, -1);
+    int cachedErrorCode = resultCache.get(minVersion, -1);
     if (cachedErrorCode != -1) {
       return cachedErrorCode; // cache hit
     }
@@ -39,17 +39,17 @@ public class AvailabilityCache {
     // A zero result cached for a higher version also holds for this one
     for (int i = 0; i < resultCache.size(); i++) {
       int key = resultCache.keyAt(i);
-      if (key > glErrorCode && resultCache.get(key) == 0) {
+      if (key > minVersion && resultCache.get(key) == 0) {
         cachedErrorCode = 0;
         break;
       }
     }
 
     if (cachedErrorCode == -1) {
-      cachedErrorCode = availabilityChecker.getAvailability(context, glErrorCode);
+      cachedErrorCode = availabilityChecker.getAvailability(context, minVersion);
     }
     // Derived results are cached too, so the next lookup for this version hits directly.
-    resultCache.put(glErrorCode, cachedErrorCode);
+    resultCache.put(minVersion, cachedErrorCode);
     return cachedErrorCode;
   }
 

@@ -43,6 +43,6 @@ public class CircleTransformation implements Transformation {
 
     @Override
     public String getKey() {
-        return ("transformation round ");
+        return "transformation round ";
     }
 }

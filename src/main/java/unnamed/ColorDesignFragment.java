@@ -82,16 +82,16 @@ public class ColorDesignFragment extends Fragment {
         BitmapUtils.recycle(application.currentBitmap);
         application.currentBitmap = null;
         // A fresh sample: state 0, name "-", default color, origin 0.
-        ColorSample cs = new ColorSample();
-        cs.setDate(new Date());
-        cs.setState(0);
-        cs.setName("-");
+        ColorSample sample = new ColorSample();
+        sample.setDate(new Date());
+        sample.setState(0);
+        sample.setName("-");
 
-        cs.setColor(ColorSampleUtils.defaultColor());
-        cs.setOrigin(0);
+        sample.setColor(ColorSampleUtils.defaultColor());
+        sample.setOrigin(0);
         // Keeps the previous selection before the new sample takes over.
         application.lastSelection = application.currentSelection;
-        application.currentSample = cs;
+        application.currentSample = sample;
         application.selectMode = 1;
         // Built on the application context, not the activity.
         Intent intent = new Intent(ColorcatchApplication.getAppContext(), ColorSelectActivity.class);

@@ -186,14 +186,14 @@ public class ProjectListFragment extends Fragment {
      */
     public Project createProject() {
         Project existingProject;
-        int nextProjectNumber;
+        int existingNumber;
         Project project = new Project();
-        ColorcatchApplication simpleApplication = ColorcatchApplication.getInstance();
+        ColorcatchApplication application = ColorcatchApplication.getInstance();
 
         int numberForThisProject;
         int size;
         numberForThisProject = 1;
-        for (Iterator<Project> iterator = simpleApplication.projects.iterator(); iterator.hasNext(); ) {
+        for (Iterator<Project> iterator = application.projects.iterator(); iterator.hasNext(); ) {
             existingProject = iterator.next();
             if (existingProject.getName().startsWith(getResources().getString(R.string.project_project), 0)) {
                 // A name equal to the prefix has no suffix. The substring skips one separator
@@ -202,17 +202,17 @@ public class ProjectListFragment extends Fragment {
                     try {
                         // A non-numeric suffix throws NumberFormatException and that name is
                         // skipped.
-                        nextProjectNumber = Integer.valueOf(existingProject.getName().substring(getResources()
+                        existingNumber = Integer.valueOf(existingProject.getName().substring(getResources()
                                 .getString(R.string.project_project).length() + 1));
-                        if (nextProjectNumber >= numberForThisProject) {
-                            numberForThisProject = nextProjectNumber + 1;
+                        if (existingNumber >= numberForThisProject) {
+                            numberForThisProject = existingNumber + 1;
                         }
                     } catch (NumberFormatException e) {
                     }
             }
         }
         // Uses the project count plus one when no suffix gives a higher number.
-        size = simpleApplication.projects.size() + 1;
+        size = application.projects.size() + 1;
         if (numberForThisProject < size) {
             numberForThisProject = size;
         }
@@ -222,10 +222,10 @@ public class ProjectListFragment extends Fragment {
         project.setModified(new Date());
         // Inserts, then reloads, so the application list holds the new project before it is
         // returned.
-        simpleApplication.dataManager.getProjectDao().insert(project);
-        simpleApplication.loadProjects();
+        application.dataManager.getProjectDao().insert(project);
+        application.loadProjects();
         if (adapter != null) {
-            adapter.setProjects(simpleApplication.projects);
+            adapter.setProjects(application.projects);
         }
         return project;
     }

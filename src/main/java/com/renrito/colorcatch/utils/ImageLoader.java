@@ -251,10 +251,10 @@ public class ImageLoader
 
         // A soft hit stays in the soft tier only. An entry whose referent has been collected is
         // dropped, and the lookup misses.
-        SoftReference<Bitmap> sBitmap = softCache.get(url);
-        if (sBitmap != null)
+        SoftReference<Bitmap> softBitmap = softCache.get(url);
+        if (softBitmap != null)
         {
-            Bitmap bitmap = sBitmap.get();
+            Bitmap bitmap = softBitmap.get();
             if (bitmap != null)
             {
                 return bitmap;

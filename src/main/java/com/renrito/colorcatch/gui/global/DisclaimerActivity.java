@@ -35,7 +35,7 @@ public class DisclaimerActivity extends BaseActivity {
 		if (getResources().getBoolean(R.bool.color_design_type)) {
 			setContentView(R.layout.la_nail_legal_info);
 			
-			WebView view = findViewById(R.id.laNailWebView);
+			WebView webView = findViewById(R.id.laNailWebView);
 			// Prefers the language-specific asset, e.g. disclaimer_fr.html for a French locale,
 			// and falls back to disclaimer.html when that file is absent.
 			String url = FileUtils.assetExists("about/disclaimer_" + 
@@ -43,10 +43,10 @@ public class DisclaimerActivity extends BaseActivity {
 					"file:///android_asset/about/disclaimer_" + 
 					Locale.getDefault().getLanguage() + ".html" :
 					"file:///android_asset/about/disclaimer.html";
-			view.loadUrl(url);
+			webView.loadUrl(url);
 			
-			Switch compatSwitch = findViewById(R.id.switchAccept);
-			compatSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			Switch acceptSwitch = findViewById(R.id.switchAccept);
+			acceptSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

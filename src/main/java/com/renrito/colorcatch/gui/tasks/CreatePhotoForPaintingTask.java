@@ -41,9 +41,9 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(Bitmap... bm) {
+    public Void doInBackground(Bitmap... bitmaps) {
         // Only the first bitmap passed to execute is used, so at least one is required.
-        Bitmap bitmap = bm[0];
+        Bitmap bitmap = bitmaps[0];
         AppLog.log(Log.DEBUG, "CreatePhotoForPainting", "Before resize image size is :" + bitmap.getWidth() + "x" + bitmap.getHeight());
         AppLog.log(Log.INFO, "CreatePhotoForPainting", "After resize image size is :" + bitmap.getWidth() + "x" + bitmap.getHeight());
         ColorcatchApplication colorcatchApp = ColorcatchApplication.getInstance();
@@ -127,11 +127,11 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                 }
                 // Otherwise we create a new colorSample
             } else if (colorcatchApp.workingProject != null && colorcatchApp.workingProject.getColorSamples().size() > 0) {
-                ColorSample tmpColorSamle = colorcatchApp.workingProject.getColorSamples().get(0);
-                tmpColorSample.setScheme(tmpColorSamle.getScheme());
+                ColorSample firstColorSample = colorcatchApp.workingProject.getColorSamples().get(0);
+                tmpColorSample.setScheme(firstColorSample.getScheme());
                 Color tmpColorUsed;
-                for (int k = 1; k <= tmpColorSamle.getColorCount(); k++) {
-                    tmpColorUsed = tmpColorSamle.getColor(k);
+                for (int k = 1; k <= firstColorSample.getColorCount(); k++) {
+                    tmpColorUsed = firstColorSample.getColor(k);
                     tmpColorSample.setColor(Color.copy(tmpColorUsed),
                             k);
                     // Reference to swatch color
@@ -146,14 +146,14 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                 }
             } else {
                 BaseActivity activity = activityRef.get();
-                int id2 = 0;
+                int defaultPhotoColorId = 0;
                 // The resource lookup needs a live activity. When the activity is gone or the task
-                // is cancelled, id2 stays 0 and the swatch's default color is used.
+                // is cancelled, defaultPhotoColorId stays 0 and the swatch's default color is used.
                 if (activity != null && !isCancelled()) {
-                    id2 = activity.getResources().getIdentifier("default_photo_color", "color", activity.getPackageName());
+                    defaultPhotoColorId = activity.getResources().getIdentifier("default_photo_color", "color", activity.getPackageName());
                 }
                 SwatchColor tmpSwatchColor = ColorcatchApplication.getInstance().currentSwatch.getDefaultColor();
-                if (id2 != 0)
+                if (defaultPhotoColorId != 0)
                     tmpSwatchColor = SwatchColor.getDefaultPhotoColor();
                 tmpColorSample.setScheme(ColorSampleUtils.defaultScheme());
                 tmpColorSample.setSwatchColorId(tmpSwatchColor.getId());

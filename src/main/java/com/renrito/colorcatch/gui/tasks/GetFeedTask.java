@@ -38,17 +38,17 @@ public class GetFeedTask extends AsyncTask<String, Void, Boolean> {
     }
 
     @Override
-    public Boolean doInBackground(String... f_url) {
+    public Boolean doInBackground(String... args) {
         // Arguments are the url, a file name and the mime type, in that order.
-        mimeType = f_url[2];
-        url = f_url[0];
-        return downloadFile(url, f_url[1]);
+        mimeType = args[2];
+        url = args[0];
+        return downloadFile(url, args[1]);
     }
 
-    public final Boolean downloadFile(String l_url, String fileName) {
+    public final Boolean downloadFile(String fileUrl, String fileName) {
         boolean success = false;
         try {
-            URL url = new URL(l_url);
+            URL url = new URL(fileUrl);
             URLConnection connection = url.openConnection();
             // Only connecting is limited to 10 s; reads keep the connection's default timeout.
             connection.setConnectTimeout(10000);
@@ -74,7 +74,7 @@ public class GetFeedTask extends AsyncTask<String, Void, Boolean> {
             // leaves it false.
             success = true;
         } catch (IOException e) {
-            AppLog.logException(Log.ERROR, "GetFeedTask", "Unable to download " + l_url, e);
+            AppLog.logException(Log.ERROR, "GetFeedTask", "Unable to download " + fileUrl, e);
         } catch (ArrayIndexOutOfBoundsException ee) {
         }
         return success;
@@ -95,8 +95,8 @@ public class GetFeedTask extends AsyncTask<String, Void, Boolean> {
             } catch (ActivityNotFoundException e) {
                 AppLog.logException(Log.ERROR, "GetFeedTask", "Error Message loading application", e);
                 // No viewer available: copy the file so the user can open it elsewhere
-                String[] splittedUrl = url.split("/");
-                FileUtils.copyToDownloads(file, splittedUrl[splittedUrl.length - 1]);
+                String[] urlParts = url.split("/");
+                FileUtils.copyToDownloads(file, urlParts[urlParts.length - 1]);
                 if (activity instanceof BaseActivity) {
                     ((BaseActivity) activity).showMessage(activity.getString(R.string.about_file_succesfully_copy));
                 }

@@ -22,11 +22,11 @@ public class ImportLocalGalleryPhotoTask extends AsyncTask<String, Void, Void> {
     }
 
     @Override
-    public Void doInBackground(String... arrayString) {
+    public Void doInBackground(String... paths) {
         PhotoImporter photoImporter = new PhotoImporter();
         // This is set from the background thread; the activity reads it after onPostExecute.
         ColorcatchApplication.getInstance().workingPhoto = (photoImporter
-                .createPhoto(PhotoImporter.loadBitmap(arrayString[0])));
+                .createPhoto(PhotoImporter.loadBitmap(paths[0])));
         return null;
     }
 

@@ -161,8 +161,8 @@ public class LoadWorkingPhotoTask extends AsyncTask<Void, Void, Boolean> {
                     SwatchColor tmpSwatchColor = colorcatchApp.currentSwatch
                             .getPages().get(0).getColors().get(0); // The first
                     // one
-                    int id2 = colorcatchApp.getResources().getIdentifier("default_photo_color", "color", colorcatchApp.getPackageName());
-                    if (id2 != 0)
+                    int defaultPhotoColorId = colorcatchApp.getResources().getIdentifier("default_photo_color", "color", colorcatchApp.getPackageName());
+                    if (defaultPhotoColorId != 0)
                         tmpSwatchColor = SwatchColor.getDefaultPhotoColor();
                     tmpColorSample.setSwatchColorId(tmpSwatchColor.getId());
                     Color tmpColor = Color.create();

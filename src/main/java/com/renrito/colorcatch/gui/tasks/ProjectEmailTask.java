@@ -27,7 +27,7 @@ public class ProjectEmailTask extends AsyncTask<Void, Void, Intent> {
     }
 
     @Override
-    public Intent doInBackground(Void... arg0) {
+    public Intent doInBackground(Void... args) {
         return ProjectEmailBuilder.buildEmailIntent(project);
     }
 
@@ -40,15 +40,15 @@ public class ProjectEmailTask extends AsyncTask<Void, Void, Intent> {
     }
 
     @Override
-    public void onPostExecute(Intent results) {
+    public void onPostExecute(Intent email) {
         BaseActivity activity = activityRef.get();
         if (activity != null)
             activity.hideProgress();
         // A chooser opens only when the intent was built and the activity is still alive.
-        if (results != null && activity != null) {
+        if (email != null && activity != null) {
             // Marked just before the chooser takes the user out of the app.
             ColorcatchApplication.getInstance().sharingStarted = true;
-            Intent chooserIntent = Intent.createChooser(results, activity.getString(R.string.global_send_by_email));
+            Intent chooserIntent = Intent.createChooser(email, activity.getString(R.string.global_send_by_email));
             if (chooserIntent != null) {
                 activity.startActivity(chooserIntent);
             }

@@ -29,30 +29,30 @@ public class ViewPhotoTask extends AsyncTask<Uri, Void, Bitmap> {
     }
 
     @Override
-    public Bitmap doInBackground(Uri... uri) {
-        Bitmap bm = null;
-        this.uri = uri[0];
+    public Bitmap doInBackground(Uri... uris) {
+        Bitmap bitmap = null;
+        this.uri = uris[0];
         BaseActivity activity = activityRef.get();
         if (activity != null && !isCancelled()) {
             // Mode 1337 loads the captured photo, 1338 loads the uri, and 1343 loads the path plus
             // ".jpg". Any other mode returns null.
             switch (mode) {
                 case 1337:
-                    bm = BitmapUtils.loadCapturedPhoto(activity);
+                    bitmap = BitmapUtils.loadCapturedPhoto(activity);
                     break;
                 case 1338:
-                    bm = BitmapUtils.loadBitmapFromUri(activity, uri[0]);
+                    bitmap = BitmapUtils.loadBitmapFromUri(activity, uris[0]);
                     // failed marks only a null load made without storage permission; a null load
                     // with permission leaves it false.
-                    if (bm == null && !PermissionUtils.hasStoragePermission())
+                    if (bitmap == null && !PermissionUtils.hasStoragePermission())
                         failed = true;
                     break;
                 case 1343:
-                    bm = BitmapUtils.loadBitmapFromPath(uri[0] + ".jpg", ColorcatchApplication.getInstance().getMaxImageSize(null));
+                    bitmap = BitmapUtils.loadBitmapFromPath(uris[0] + ".jpg", ColorcatchApplication.getInstance().getMaxImageSize(null));
                     break;
             }
         }
-        return bm;
+        return bitmap;
     }
 
     @Override

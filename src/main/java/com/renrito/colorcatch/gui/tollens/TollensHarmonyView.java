@@ -68,10 +68,10 @@ public class TollensHarmonyView extends View
 
     public final void readAttributes(Context context, AttributeSet attrs, int defStyle)
     {
-        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable
+        final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable
                 .TollensHarmonyView, defStyle, 0);
 
-        a.recycle();
+        attributes.recycle();
     }
 
     @Override
@@ -87,23 +87,23 @@ public class TollensHarmonyView extends View
             return;
         }
 
-        List<SwatchColor> drawingHarmony = harmony.getSwatchColors();
+        List<SwatchColor> swatchColors = harmony.getSwatchColors();
 
-        if (drawingHarmony == null)
+        if (swatchColors == null)
         {
             AppLog.log(Log.ERROR, "HarmonyView", "Tollens HarmonyColors are null");
             return;
         }
 
         // An empty harmony draws only the background.
-        if (drawingHarmony.size() > 0)
+        if (swatchColors.size() > 0)
         {
             // Example: with height 200 and spacing 12, the swatches fill 0..182 and the caption
             // baseline sits at 194.
             float top = getHeight() - (textSpacing * 1.5f);
             rect.set(0, 0, getWidth(), top);
 
-            ColorUtils.drawHarmony(canvas, drawingHarmony, rect, 0, 0, harmony.getHarmonyType());
+            ColorUtils.drawHarmony(canvas, swatchColors, rect, 0, 0, harmony.getHarmonyType());
 
             canvas.drawText(
                     getResources().getString(R.string.harmony_select_customer_harmony),
