@@ -23,9 +23,9 @@ public class AvailabilityCache {
     Checks.checkNotNull(context);
     Checks.checkNotNull(client);
 
-    // A client that does not require Play services always gets 0.
+    // A client that does not require Play services always gets SUCCESS.
     if (!client.requiresPlayServices()) {
-      return 0;
+      return ApiAvailability.SUCCESS;
     }
 
     final int minVersion = client.getMinVersion();
@@ -36,11 +36,11 @@ public class AvailabilityCache {
       return cachedErrorCode; // cache hit
     }
 
-    // A zero result cached for a higher version also holds for this one
+    // A SUCCESS result cached for a higher version also holds for this one
     for (int i = 0; i < resultCache.size(); i++) {
       int key = resultCache.keyAt(i);
-      if (key > minVersion && resultCache.get(key) == 0) {
-        cachedErrorCode = 0;
+      if (key > minVersion && resultCache.get(key) == ApiAvailability.SUCCESS) {
+        cachedErrorCode = ApiAvailability.SUCCESS;
         break;
       }
     }

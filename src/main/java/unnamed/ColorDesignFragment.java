@@ -47,7 +47,7 @@ public class ColorDesignFragment extends Fragment {
         view.findViewById(R.id.colorFromSwatchButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dispatchColorSelect(ColorDesignFragment.this, false);
+                startColorSelect(false);
             }
         });
 
@@ -59,7 +59,7 @@ public class ColorDesignFragment extends Fragment {
             nanoButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dispatchColorSelect(ColorDesignFragment.this, true);
+                    startColorSelect(true);
                 }
             });
         }else{
@@ -67,13 +67,6 @@ public class ColorDesignFragment extends Fragment {
         }
 
         return view;
-    }
-
-    /**
-     * Static entry point used by the button listeners.
-     */
-    public static void dispatchColorSelect(ColorDesignFragment colorDesignFragment, boolean nano){
-        colorDesignFragment.startColorSelect(nano);
     }
 
     public final void startColorSelect(boolean nanoButtonSelected) {

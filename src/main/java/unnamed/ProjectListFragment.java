@@ -23,7 +23,6 @@ import java.io.File;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -100,7 +99,6 @@ public class ProjectListFragment extends Fragment {
                                     if (app.workingProject != null && app.workingProject.id == project.id) {
                                         app.workingProject = app.currentProject;
                                     }
-                                    ProjectListAdapter adapter = getAdapter(ProjectListFragment.this);
                                     if (adapter != null) {
                                         adapter.setProjects(ColorcatchApplication.getInstance().projects);
                                     }
@@ -185,16 +183,11 @@ public class ProjectListFragment extends Fragment {
      * project give 8.
      */
     public Project createProject() {
-        Project existingProject;
-        int existingNumber;
         Project project = new Project();
         ColorcatchApplication application = ColorcatchApplication.getInstance();
 
-        int numberForThisProject;
-        int size;
-        numberForThisProject = 1;
-        for (Iterator<Project> iterator = application.projects.iterator(); iterator.hasNext(); ) {
-            existingProject = iterator.next();
+        int numberForThisProject = 1;
+        for (Project existingProject : application.projects) {
             if (existingProject.getName().startsWith(getResources().getString(R.string.project_project), 0)) {
                 // A name equal to the prefix has no suffix. The substring skips one separator
                 // character after the prefix.
@@ -202,7 +195,7 @@ public class ProjectListFragment extends Fragment {
                     try {
                         // A non-numeric suffix throws NumberFormatException and that name is
                         // skipped.
-                        existingNumber = Integer.valueOf(existingProject.getName().substring(getResources()
+                        int existingNumber = Integer.parseInt(existingProject.getName().substring(getResources()
                                 .getString(R.string.project_project).length() + 1));
                         if (existingNumber >= numberForThisProject) {
                             numberForThisProject = existingNumber + 1;
@@ -212,7 +205,7 @@ public class ProjectListFragment extends Fragment {
             }
         }
         // Uses the project count plus one when no suffix gives a higher number.
-        size = application.projects.size() + 1;
+        int size = application.projects.size() + 1;
         if (numberForThisProject < size) {
             numberForThisProject = size;
         }
@@ -240,10 +233,6 @@ public class ProjectListFragment extends Fragment {
             startActivity(new Intent(getActivity(), ProjectActivity.class));
             getActivity().finish();
         }
-    }
-
-    public static ProjectListAdapter getAdapter(ProjectListFragment projectListFragment) {
-        return projectListFragment.adapter;
     }
 
     public ProjectListAdapter adapter;

@@ -172,13 +172,9 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
     			new DialogInterface.OnClickListener() {
         	@Override
         	public void onClick(DialogInterface dialog, int which) {
-        		focusEditText(ColorcatchPassRequestActivity.this, focusEditText);
+        		setupInputFocus(focusEditText);
         	}
         });
     	errorBuilder.show();
-	}
-	
-	public static void focusEditText(ColorcatchPassRequestActivity activity, EditText toFocus) {
-		activity.setupInputFocus(toFocus);
 	}
 }

@@ -216,12 +216,4 @@ public class InternetStoreActivity extends BaseActivity {
 			return super.onJsAlert(view, url, message, result);
 		}
     }
-    
-    public static ProgressBar getProgressBar(InternetStoreActivity activity) {
-    	return activity.progressBar;
-    }
-    
-    public static TextView getTitleView(InternetStoreActivity activity) {
-    	return activity.titleView;
-    }
 }

@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.renrito.colorcatch.ColorcatchApplication;
 import com.renrito.colorcatch.gui.main.BaseActivity;
+import com.renrito.colorcatch.gui.main.ColorcatchActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -34,13 +35,13 @@ public class ViewPhotoTask extends AsyncTask<Uri, Void, Bitmap> {
         this.uri = uris[0];
         BaseActivity activity = activityRef.get();
         if (activity != null && !isCancelled()) {
-            // Mode 1337 loads the captured photo, 1338 loads the uri, and 1343 loads the path plus
-            // ".jpg". Any other mode returns null.
+            // The camera's request code loads the captured photo, the library's loads the uri, and
+            // 1343 loads the path plus ".jpg". Any other mode returns null.
             switch (mode) {
-                case 1337:
+                case ColorcatchActivity.REQUEST_TAKE_PHOTO:
                     bitmap = BitmapUtils.loadCapturedPhoto(activity);
                     break;
-                case 1338:
+                case ColorcatchActivity.REQUEST_PHOTO_LIBRARY:
                     bitmap = BitmapUtils.loadBitmapFromUri(activity, uris[0]);
                     // failed marks only a null load made without storage permission; a null load
                     // with permission leaves it false.
