@@ -143,10 +143,10 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 	        // prefilled the serial.
 	        case KeyEvent.KEYCODE_ENTER:
 	        	if (PathUtils.isNotEmpty(serialEditText.getText().toString()) == false) {
-	        		showErrorDialog((R.string.colorcatch_manager_serial_title),
+	        		showErrorDialog(R.string.colorcatch_manager_serial_title,
 	        			getString(R.string.colorcatch_manager_empty_serial), serialEditText);
 	        	} else if (PathUtils.isNotEmpty(passEditText.getText().toString()) == false) {
-	        		showErrorDialog((R.string.colorcatch_manager_pass_title),
+	        		showErrorDialog(R.string.colorcatch_manager_pass_title,
 	        				getString(R.string.colorcatch_manager_empty_pass), passEditText);
 	        	} else {
 		        	ColorcatchApplication.getInstance().colorcatchManager.setSerial(serialEditText.getText().toString());

@@ -82,9 +82,9 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                 // ColorSample slots start at 1, so loop position k goes to slot k + 1. For
                 // example, a 3-color palette fills slots 1, 2 and 3.
                 for (int k = 0; k < lastPaletteColorSample.getColorCount(); k++) {
-                    tmpRefColor = Color.copy(lastPaletteColorSample.getColor((k + 1)));
+                    tmpRefColor = Color.copy(lastPaletteColorSample.getColor(k + 1));
                     tmpColorSample.setColor(tmpRefColor,
-                            (k + 1));
+                            k + 1);
 
                     // Reference to swatch color
                     if (k == 0) {
@@ -105,15 +105,15 @@ public class CreatePhotoForPaintingTask extends AsyncTask<Bitmap, Void, Void> {
                 for (int k = 0; k < 5; k++) {
                     if (lastMonochromeColorSample != null) {
                         tmpRefColor = Color
-                                .copy(lastMonochromeColorSample.getColor((k + 1)));
+                                .copy(lastMonochromeColorSample.getColor(k + 1));
                     } else {
                         // Create a color from the color
                         // sample
                         tmpRefColor = Color.fromSample(
                                 lastPaletteColorSample,
-                                (k + 1));
+                                k + 1);
                     }
-                    tmpMaskColorSample.setColor(tmpRefColor, (k + 1));
+                    tmpMaskColorSample.setColor(tmpRefColor, k + 1);
 
                     // Reference to swatch color
                     if (k == 0) {

@@ -60,7 +60,7 @@ public class GetFeedTask extends AsyncTask<String, Void, Boolean> {
                  OutputStream output = new FileOutputStream(outputFile)) {
 
                 // The buffer is 1 MiB (1048576 = 1024 × 1024).
-                byte data[] = new byte[1048576];
+                byte[] data = new byte[1048576];
 
 
                 int count;
