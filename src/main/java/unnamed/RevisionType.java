@@ -3,6 +3,8 @@ package unnamed;
 import ezvcard.VCardDataType;
 import ezvcard.VCardVersion;
 import ezvcard.io.CannotParseException;
+import ezvcard.io.json.JCardValue;
+import ezvcard.io.scribe.VCardPropertyScribe;
 import ezvcard.parameter.VCardParameters;
 import ezvcard.property.Revision;
 
@@ -14,7 +16,7 @@ import java.util.List;
  * Scribe belonging to the "REV" property.
  * </p>
  */
-public class RevisionType extends BasePropertyScribe<Revision> {
+public class RevisionType extends VCardPropertyScribe<Revision> {
 	public RevisionType() {
 		super(Revision.class, "REV");
 	}
@@ -37,10 +39,28 @@ public class RevisionType extends BasePropertyScribe<Revision> {
 		}
 
 		try {
-			return new Revision(BasePropertyScribe.parseDate(value));
+			return new Revision(date(value));
 		} catch (IllegalArgumentException e) {
 			// An unparseable date becomes CannotParseException code 5.
 			throw new CannotParseException(5);
 		}
+	}
+
+	@Override
+	protected String _writeText(Revision property, VCardVersion version) {
+		return write(property, false);
+	}
+
+	@Override
+	protected JCardValue _writeJson(Revision property) {
+		return JCardValue.single(write(property, true));
+	}
+
+	/**
+	 * The date as a vCard timestamp: in the basic form in text, in the extended form in jCard.
+	 */
+	private static String write(Revision property, boolean extended) {
+		Date value = property.getValue();
+		return value == null ? "" : date(value).time(true).utc(true).extended(extended).write();
 	}
 }
