@@ -35,7 +35,7 @@ public class RevisionType extends VCardPropertyScribe<Revision> {
 	public final Revision parseRevision(String value) {
 		// A null or empty value yields a property with a null date instead of an error.
 		if (value == null || value.length() == 0) {
-			return new Revision((Date) null);
+			return new Revision(null);
 		}
 
 		try {

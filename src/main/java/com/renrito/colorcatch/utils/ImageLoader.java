@@ -87,14 +87,14 @@ public class ImageLoader
         }
     }
 
-    public void displayImage(String url, ImageView imageView, int filterColor, int placeHolderColor, boolean useShadow)
+    public void displayImage(String url, ImageView imageView, int filterColor, int placeholderColor, boolean useShadow)
     {
-        displayImage(url, imageView, filterColor, placeHolderColor, DisplayUtils.dpToPx(5.0F), useShadow);
+        displayImage(url, imageView, filterColor, placeholderColor, DisplayUtils.dpToPx(5.0F), useShadow);
     }
 
-    public void displayImage(String url, ImageView imageView, int filterColor, int placeHolderColor)
+    public void displayImage(String url, ImageView imageView, int filterColor, int placeholderColor)
     {
-        displayImage(url, imageView, filterColor, placeHolderColor, false);
+        displayImage(url, imageView, filterColor, placeholderColor, false);
     }
 
     public void displayImage(String url, ImageView imageView, int filterColor, boolean useShadow)
@@ -282,15 +282,15 @@ public class ImageLoader
         public final WeakReference<ImageView> imageViewRef;
         public int filterColor;
         public float cornerRadius;
-        public boolean rounded;
+        public boolean useShadow;
         public boolean useCustomDrawable;
         public boolean hasFilter;
         public String url;
 
-        public BitmapDownloaderTask(ImageView imageView, int filterColor, float cornerRadius, boolean rounded, boolean useCustomDrawable)
+        public BitmapDownloaderTask(ImageView imageView, int filterColor, float cornerRadius, boolean useShadow, boolean useCustomDrawable)
         {
             imageViewRef = new WeakReference<>(imageView);
-            this.rounded = rounded;
+            this.useShadow = useShadow;
             this.useCustomDrawable = useCustomDrawable;
             this.cornerRadius = cornerRadius;
         }
@@ -350,7 +350,7 @@ public class ImageLoader
                 {
                     if (useCustomDrawable)
                     {
-                        RoundedBitmapDrawable resultDrawable = new RoundedBitmapDrawable(bitmap, cornerRadius, rounded);
+                        RoundedBitmapDrawable resultDrawable = new RoundedBitmapDrawable(bitmap, cornerRadius, useShadow);
                         if (hasFilter)
                         {
                             resultDrawable.setColorFilter(filterColor, PorterDuff.Mode.DST_OVER);
