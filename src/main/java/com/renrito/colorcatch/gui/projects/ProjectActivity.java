@@ -24,7 +24,7 @@ public class ProjectActivity extends BaseActivity {
         setContentView(R.layout.project);
         final ColorcatchApplication app = ColorcatchApplication.getInstance();
         ((TextView) findViewById(R.id.projectNameTextView)).setText(app.currentProject.getName());
-        photoView = (ImageView) findViewById(R.id.workingPhotoImageView);
+        photoView = findViewById(R.id.workingPhotoImageView);
         findViewById(R.id.sendByEmailButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
