@@ -126,7 +126,7 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		
-		ColorcatchPassRequestActivity.this.setResult(RESULT_CANCELED);
+		setResult(RESULT_CANCELED);
 		finish();
 
 		super.onBackPressed();
@@ -167,7 +167,7 @@ public class ColorcatchPassRequestActivity extends BaseActivity {
 	public final void showErrorDialog(int titleID, String message, final EditText focusEditText) {
 		
     	AlertDialog.Builder errorBuilder = new AlertDialog.Builder(new ContextThemeWrapper(
-				ColorcatchPassRequestActivity.this, R.style.Theme_AppCompat_Light_Dialog));
+				this, R.style.Theme_AppCompat_Light_Dialog));
     	errorBuilder.setTitle(titleID).setMessage(message).setPositiveButton(android.R.string.ok,
     			new DialogInterface.OnClickListener() {
         	@Override

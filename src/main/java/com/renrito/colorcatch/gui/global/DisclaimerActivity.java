@@ -71,7 +71,7 @@ public class DisclaimerActivity extends BaseActivity {
 			
 			titleTextView.setText(R.string.disclaimer);			
 	
-			UiUtils.setTextAppearance(DisclaimerActivity.this, disclaimerContent, 
+			UiUtils.setTextAppearance(this, disclaimerContent, 
 	                android.R.style.TextAppearance_Holo_Medium);
 			// Title and body are joined before formatting so they render as a single text.
 			String disclaimer = getString(R.string.disclaimer_title_html);
